@@ -1,0 +1,69 @@
+package app.timer;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import z4.c_2;
+
+/**
+ * Runnable whose fields are cast to the types kind expects; other types throw ClassCastException
+ * when run.
+ */
+public final class DelayedTask implements Runnable
+{
+	public final Object first, second;
+
+	// 0 focuses an input and shows the keyboard; any other value finishes a job
+	public final int kind;
+
+	public DelayedTask(final Object first, final Object second, final int kind)
+	{
+		this.kind = kind;
+
+		this.first = first;
+		this.second = second;
+	}
+
+	@Override
+	public final void run()
+	{
+		switch (kind)
+		{
+			case 0:
+			{
+				final EditText editText = (EditText) first;
+				final TimerFragment fragment = (TimerFragment) second;
+				final int kind0 = TimerFragment.NONE;
+
+				c_2.m(editText, "$this_apply");
+				c_2.m(fragment, "this$0");
+
+				// Focus must be allowed in touch mode first, or requestFocus is ignored on a touch
+				// device.
+				editText.setFocusableInTouchMode(true);
+				editText.requestFocus();
+				editText.selectAll();
+
+				final InputMethodManager inputMethodManager = (InputMethodManager) fragment.inputMethodManager.getValue();
+
+				if (inputMethodManager != null) inputMethodManager.showSoftInput(editText, 0);
+
+				break;
+			}
+			default:
+			{
+				final JobService service = (JobInfoSchedulerService) first;
+				final JobParameters params = (JobParameters) second;
+				final int kind1 = JobInfoSchedulerService.d;
+
+				// false: the job is finished without being rescheduled.
+				service.jobFinished(params, false);
+
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package app.timer;
+
+import com.rallenix.tickingclock.service.MainService;
+
+import core.UnitValue;
+import functions.OneArgFunction;
+import support.BaseLambda;
+import support.Helpers;
+
+/**
+ * Callback that asks the given MainService to schedule its clock, then returns the unit value.
+ */
+public final class StartTicker extends BaseLambda implements OneArgFunction {
+    public static final StartTicker INSTANCE = new StartTicker();
+
+    public StartTicker() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        MainService it = (MainService) o;
+        Helpers.checkParameterIsNotNull(it, "it");
+        it.scheduleClock();
+        return UnitValue.INSTANCE;
+    }
+}

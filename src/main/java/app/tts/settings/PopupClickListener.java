@@ -1,0 +1,59 @@
+package app.tts.settings;
+
+import android.view.View;
+
+import com.rallenix.tickingclock.activity.MainActivity;
+
+import common.AdManager;
+import util.Utils;
+
+/**
+ * One click handler shared by two owners, picked by mode. The owner is cast to the type the mode
+ * expects, so passing the wrong pair fails with ClassCastException on the first click.
+ */
+public final class PopupClickListener implements View.OnClickListener {
+    // 0: owner is a FinishDialogFragment, otherwise a MainActivity
+    public final int mode;
+    public final Object owner;
+
+    public PopupClickListener(Object owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                FinishDialogFragment finishDialogFragment = (FinishDialogFragment) this.owner;
+                int i = FinishDialogFragment.flag;
+                Utils.checkNotNullParameter(finishDialogFragment, "this$0");
+                View bannerContainer = finishDialogFragment.getCommonActivity().getBannerContainer();
+                if (bannerContainer != null) {
+                    // Shows the activity's own banner area again, because the dialog hid it while
+                    // it was open.
+                    bannerContainer.setVisibility(0);
+                }
+                View adView = AdManager.bannerAdView;
+                if (adView != null) {
+                    // Hides the shared banner ad that the dialog had moved into its own layout.
+                    adView.setVisibility(8);
+                }
+                finishDialogFragment.dismiss();
+                return;
+            default:
+                MainActivity mainActivity = (MainActivity) this.owner;
+                int activityFlag = MainActivity.flag;
+                Utils.checkNotNullParameter(mainActivity, "this$0");
+                // Throws unless the popup helper reports an anchor. Even with an anchor, the
+                // remove-ads item is only hidden when ads are already removed.
+                if (!mainActivity.getPopupMenu().d.g()) {
+                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                } else if (mainActivity.adManager.isAdsRemoved()) {
+                    mainActivity.getRemoveAdsMenuItem().setVisible(false);
+                } else {
+                    return;
+                }
+        }
+    }
+}
