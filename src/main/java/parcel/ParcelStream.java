@@ -187,7 +187,7 @@ public class ParcelStream extends ParcelBase {
         }
         // The child shares the parent's method and parcelizer caches.
         return new ParcelStream(parcel, dataPosition, end,
-                androidx.activity.b_2.d(new StringBuilder(), this.tag, "  "),
+                this.tag + "  ",
                 this.readMethodCache, this.writeMethodCache, this.parcelizerCache);
     }
 }

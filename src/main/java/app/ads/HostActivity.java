@@ -28,7 +28,7 @@ import androidx.preference.Preference;
 import app.speech.AdLifecycle;
 import app.speech.AdManager;
 import app.speech.BannerAdListener;
-import app.speech.FinishBannerAdListener;
+import app.speech.ProgressBarAdListener;
 import app.speech.ThemePreferences;
 import app.speech.UiHandlers;
 
@@ -55,7 +55,7 @@ public abstract class HostActivity extends AppCompatActivity implements BackPres
         NO_ACTION = 0;
     }
 
-    public final ThemePreferences adState = new ThemePreferences();
+    public final ThemePreferences prefs = new ThemePreferences();
     public final AdManager adManager = new AdManager();
     public Runnable pendingRunnable = null;
 
@@ -267,7 +267,7 @@ public abstract class HostActivity extends AppCompatActivity implements BackPres
                     "true")
                     && !adsManager.isAdFree()) {
                 view.loadAd(adsManager.requestBuilder.build());
-                view.setAdListener(new FinishBannerAdListener(null, adsManager, view));
+                view.setAdListener(new ProgressBarAdListener(null, adsManager, view));
             } else {
                 adsManager.setBannerVisible(view, false);
             }
@@ -332,60 +332,63 @@ public abstract class HostActivity extends AppCompatActivity implements BackPres
     }
 
     @Override // app.speech.AdLifecycle
-    public void onAdsResumed() {
+    public void onInterstitialShown() {
+        AdManager.adsInitialized = true;
+    }
+
+    // An interstitial is only shown to leave the screen (back or home), so its end leaves it.
+    @Override // app.speech.AdLifecycle
+    public void onInterstitialDismissed() {
+        AdManager.adsInitialized = false;
+        finish();
+    }
+
+    @Override // app.speech.AdLifecycle
+    public void onRewardedShown() {
         AdManager.adsInitialized = true;
     }
 
     @Override // app.speech.AdLifecycle
-    public void onAdsPaused() {
-        AdManager.adsInitialized = false;
-    }
-
-    @Override // app.speech.AdLifecycle
-    public void onAdsStarted() {
-        AdManager.adsInitialized = true;
-    }
-
-    @Override // app.speech.AdLifecycle
-    public void onAdsStopped() {
+    public void onRewardedDismissed() {
         AdManager.adsInitialized = false;
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAdsUnavailable() {
     }
 
     @Override
-    public void onAdReady() {
+    public void onInterstitialLoaded() {
     }
 
     @Override
-    public void onAdShown() {
+    public void onInterstitialLoadFailed() {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onInterstitialShowFailed() {
+        finish();
     }
 
     @Override
-    public void onAdClicked() {
+    public void onRewardedLoaded() {
     }
 
     @Override
-    public void onAdReward() {
+    public void onRewardedLoadFailed() {
     }
 
     @Override
-    public void onAdLoadStart() {
+    public void onRewardedShowFailed() {
     }
 
     @Override
-    public void setPendingRunnable(Runnable runnable) {
+    public void setCallback(Runnable runnable) {
         this.pendingRunnable = runnable;
     }
 
     @Override
-    public Runnable getPendingRunnable() {
+    public Runnable getCallback() {
         return this.pendingRunnable;
     }
 
@@ -394,6 +397,14 @@ public abstract class HostActivity extends AppCompatActivity implements BackPres
         // When adsEnabled is false, this activity opts out of the default back press handling in
         // RemoteConfigActivity.
         return this.adsEnabled;
+    }
+
+    /** The quit hook that finishActivity runs; screens that end the app override it. */
+    public void onQuit() {
+    }
+
+    public final void openUrl(String url) {
+        Helpers.openUrl(this, url);
     }
 
     public void finishApp() {
@@ -406,7 +417,7 @@ public abstract class HostActivity extends AppCompatActivity implements BackPres
         String str = "white";
 
         // Applies only up to API 26 and only with the "white" theme.
-        if (Build.VERSION.SDK_INT <= 26 && Helpers.areEqual(this.adState.getTheme(), str)) {
+        if (Build.VERSION.SDK_INT <= 26 && Helpers.areEqual(this.prefs.getTheme(), str)) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
         // Runs the launch intent through the same path as later intents, so a launch carrying

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
@@ -85,9 +85,9 @@ public abstract class PreferenceHostActivity extends HostActivity {
                 && !isFinishing()) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            backStackRecord.replace(R.id.fragment_preference, fragment);
-            backStackRecord.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_preference, fragment);
+            transaction.commit();
         }
 
         int resId_layout = R.layout.activity_commonpreference;

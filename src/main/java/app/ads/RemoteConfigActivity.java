@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -22,7 +21,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
 import kotlin.jvm.functions.Function0;
 
@@ -76,8 +75,7 @@ public abstract class RemoteConfigActivity extends HostActivity {
                         dialog != null && dialog.isShowing();
                 if (!zIsShowing) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-                    dialogFragment.show(backStackRecord, null);
+                    dialogFragment.show(fragmentManager.beginTransaction(), null);
                 }
             }
         }
@@ -153,7 +151,7 @@ public abstract class RemoteConfigActivity extends HostActivity {
         if (!isFinishing() && !adsManager.isAdFree()) {
             // This count is only read here. Every fourth run, at counts 2, 6, 10 and so on, posts
             // the remove-ads dialog 5 s later.
-            int run_count = adsManager.preferences.sharedPreferences.getInt("key_notRewardedRunCount", 0);
+            int run_count = adsManager.prefs.preferences.getInt("key_notRewardedRunCount", 0);
             if (run_count % TRIGGER_INTERVAL == 2) {
                 UiHandlers.PostDelayed.postDelayed(
                         this,

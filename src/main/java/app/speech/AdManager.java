@@ -23,7 +23,7 @@ import app.ads.HostActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import reward.RewardListener;
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
 @SuppressLint("MissingPermission")
 public final class AdManager {
@@ -51,9 +51,9 @@ public final class AdManager {
         } else if (opt instanceof CustomPreference) {
             CustomPreference p = ((CustomPreference) opt);
             if (manager.isAdFree()) {
-                p.D(isVisible);
+                p.setVisible(isVisible);
             } else {
-                p.z(isVisible);
+                p.setEnabled(isVisible);
                 if (isVisible) {
                     p.titleColor = Intrinsics.areEqual(manager.prefs.getTheme(), "black")
                             ? R.color.yellow : R.color.orange;
@@ -119,8 +119,11 @@ public final class AdManager {
             InterstitialAd ad = interstitialAd;
             if (ad != null) {
                 ad.show(activity);
+                return;
             }
         }
+        // With no interstitial to show, the screen is left at once.
+        activity.finish();
     }
 
     /**

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 
 /** Offers an app update when the remote config names a newer version code. */
 public final class AppUpdateCheckAction
-    extends Lambda
+    extends Lambda<Object>
     implements Function0<Object> {
 
 	public final FirebaseRemoteConfig remoteConfig;
@@ -24,7 +24,7 @@ public final class AppUpdateCheckAction
 
 	@Override
 	public final Object invoke() {
-		androidx.appcompat.app.d_2.a_2 alertBuilder$default;
+		androidx.appcompat.app.AlertDialog.Builder alertBuilder$default;
 		final int latestVersion;
 		// getLong is narrowed to int, so values beyond int range wrap. For example, 2147483648
 		// becomes -2147483648, and then no update is offered. A missing key reads as 0.
@@ -36,10 +36,10 @@ public final class AppUpdateCheckAction
 			if (alertBuilder$default != null) {
 				// The update button hands off to ReviewClickListener mode 2, which needs this
 				// HostActivity. Cancel only closes the dialog.
-				alertBuilder$default.d(R.string.widget_appUpdate, new ReviewClickListener(this.activity, 2));
-				alertBuilder$default.c(android.R.string.cancel, IgnoreClickListener.cancelInstance);
+				alertBuilder$default.setPositiveButton(R.string.widget_appUpdate, new ReviewClickListener(this.activity, 2));
+				alertBuilder$default.setNegativeButton(android.R.string.cancel, IgnoreClickListener.cancelInstance);
 				// The shown dialog replaces the app-wide dialog reference.
-				CommonApp.getInstance().alertDialog = alertBuilder$default.e();
+				CommonApp.getInstance().alertDialog = alertBuilder$default.show();
 			}
 		}
 		return Unit.INSTANCE;

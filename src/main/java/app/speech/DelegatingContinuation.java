@@ -1,25 +1,17 @@
 package app.speech;
 
-import android.database.Cursor;
-
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.common.Utils;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.rallenix.tickingclock.activity.MainActivity;
 
 import kotlin.jvm.functions.Function1;
 
-import java.util.concurrent.CountDownLatch;
-
-/** Forwards permission results, dropped-event counts and task continuations. */
+/** Forwards permission results, and names MainActivity's tabs. */
 public final class DelegatingContinuation
-    implements androidx.activity.result.ActivityResultCallback, com.google.android.material.tabs.c_2.b_2, b3.v_2.b_2,
-    Continuation, SuccessContinuation {
+    implements androidx.activity.result.ActivityResultCallback, TabLayoutMediator.TabConfigurationStrategy {
 
 	/**
-	 * Its type must match the method called: a Function1, b3.v_2, FirebaseRemoteConfig or
-	 * CountDownLatch.
+	 * Its type must match the method called: a Function1 or a MainActivity.
 	 */
 	public final Object target;
 
@@ -29,28 +21,8 @@ public final class DelegatingContinuation
 	}
 
 	@Override
-	public Object apply(final Object o) {
-		b3.v_2 eventStore = (b3.v_2)target;
-		Cursor cursor = (Cursor)o;
-		// Records each row as events dropped for being too old.
-		while (cursor.moveToNext()) {
-			int count = cursor.getInt(0);
-			String name = cursor.getString(1);
-			eventStore.g(count, y2.c_2.a_2.MESSAGE_TOO_OLD, name);
-		}
-		return null;
-	}
-
-	@Override
-	public Task then(final Object o) {
-		// The incoming value is cast to Void, so it is expected to be null.
-		return FirebaseRemoteConfig.f((FirebaseRemoteConfig)target, (Void)o);
-	}
-
-	@Override
-	public Object then(final Task task) {
-		// Overload for Continuation. The other then overload serves SuccessContinuation.
-		return Utils.c((CountDownLatch)target, task);
+	public void onConfigureTab(final TabLayout.Tab tab, final int position) {
+		tab.setText(((MainActivity)target).tabTitles[position]);
 	}
 
 	public DelegatingContinuation(final Object target) {

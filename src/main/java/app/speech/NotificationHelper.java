@@ -66,7 +66,7 @@ public class NotificationHelper {
 
 	public final PendingIntent pendingIntent(Class<?> clazz, boolean finishApp) {
 		Context applicationContext = CommonApp.getInstance().getApplicationContext();
-		Intent intent = CommonApp.getInstance().launchIntent(clazz);
+		Intent intent = CommonApp.getInstance().createLaunchIntent(clazz);
 		// Both intents use request code 0 and the same component. The differing action keeps the
 		// quit PendingIntent separate from the open one.
 		if (finishApp) {

@@ -1,21 +1,14 @@
 package app.speech;
 
-import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /** Activates the fetched remote config once the fetch succeeds. */
 public final class RemoteConfigActivator
-    implements OnCompleteListener, Continuation {
+    implements OnCompleteListener {
 
 	public final FirebaseRemoteConfig config;
-
-	@Override
-	public Object then(final Task task) {
-		// Delegates whether or not the task succeeded.
-		return FirebaseRemoteConfig.i(config, task);
-	}
 
 	@Override
 	public void onComplete(final Task task) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 /** Shows the remove-ads prompt while a rewarded ad is available. */
 public final class RemoveAdsDialogAction
-    extends Lambda
+    extends Lambda<Object>
     implements Function0<Object> {
 
 	public final RemoteConfigActivity activity;
@@ -22,14 +22,14 @@ public final class RemoveAdsDialogAction
 		// With no rewarded ad loaded, no prompt is shown, so confirming always has an ad reference
 		// to pass on.
 		if (AdManager.rewardedAd != null) {
-			androidx.appcompat.app.d_2.a_2 alertBuilder$default =
+			androidx.appcompat.app.AlertDialog.Builder alertBuilder$default =
 			    z4.c_2.a(activity, null, activity.getString(R.string.dialog_message_requestRemoveAds), true, false, null, 24);
 			// A null builder means no dialog is shown.
 			if (alertBuilder$default != null) {
-				alertBuilder$default.d(android.R.string.ok, new ActionClickListener(owner, activity, 0));
-				alertBuilder$default.b(android.R.string.cancel, NoOpClickListener.dismissInstance);
+				alertBuilder$default.setPositiveButton(android.R.string.ok, new ActionClickListener(owner, activity, 0));
+				alertBuilder$default.setNegativeButton(android.R.string.cancel, NoOpClickListener.dismissInstance);
 				// The shown dialog replaces whatever dialog the app singleton held before.
-				CommonApp.getInstance().alertDialog = alertBuilder$default.e();
+				CommonApp.getInstance().alertDialog = alertBuilder$default.show();
 			}
 		}
 		return Unit.INSTANCE;

@@ -17,7 +17,7 @@ public final class ReviewClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int n) {
-		androidx.appcompat.app.d_2.a_2 alertDialogEmailFeedback;
+		androidx.appcompat.app.AlertDialog.Builder alertDialogEmailFeedback;
 		// Mode 0 asks about e-mail feedback and, on yes, reuses this class in mode 1. Mode 2 needs
 		// a HostActivity target.
 		switch (mode) {
@@ -26,10 +26,10 @@ public final class ReviewClickListener
 				alertDialogEmailFeedback = z4.c_2.a(activity, null, activity.getString(R.string.dialog_message_requestEmailFeedback), true, false, null, 24);
 				// A null builder means no dialog is shown and nothing is stored.
 				if (alertDialogEmailFeedback != null) {
-					alertDialogEmailFeedback.d(R.string.widget_yes, new ReviewClickListener(activity, 1));
+					alertDialogEmailFeedback.setPositiveButton(R.string.widget_yes, new ReviewClickListener(activity, 1));
 					// Pressing no only closes the dialog.
-					alertDialogEmailFeedback.c(R.string.widget_no, IgnoreClickListener.ignoreInstance);
-					CommonApp.getInstance().alertDialog = alertDialogEmailFeedback.e();
+					alertDialogEmailFeedback.setNegativeButton(R.string.widget_no, IgnoreClickListener.ignoreInstance);
+					CommonApp.getInstance().alertDialog = alertDialogEmailFeedback.show();
 				}
 				return;
 			}

@@ -14,14 +14,14 @@ public final class ReviewPromptDialogAction
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int n) {
-		final androidx.appcompat.app.d_2.a_2 alertDialogEmailFeedback;
+		final androidx.appcompat.app.AlertDialog.Builder alertDialogEmailFeedback;
 		alertDialogEmailFeedback = z4.c_2.a(activity, null, activity.getString(R.string.dialog_message_requestStoreReview), true, false, null, 24);
 		// A null builder shows nothing. Yes continues through OpenStoreListener, and no only
 		// closes the dialog. The shown dialog replaces the app-wide reference.
 		if (alertDialogEmailFeedback != null) {
-			alertDialogEmailFeedback.d(R.string.widget_yes, new OpenStoreListener(activity));
-			alertDialogEmailFeedback.c(R.string.widget_no, EmptyClickListener.instance);
-			CommonApp.getInstance().alertDialog = alertDialogEmailFeedback.e();
+			alertDialogEmailFeedback.setPositiveButton(R.string.widget_yes, new OpenStoreListener(activity));
+			alertDialogEmailFeedback.setNegativeButton(R.string.widget_no, EmptyClickListener.instance);
+			CommonApp.getInstance().alertDialog = alertDialogEmailFeedback.show();
 		}
 	}
 

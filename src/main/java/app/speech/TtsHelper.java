@@ -21,17 +21,21 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.text.StringsKt;
 
 public final class TtsHelper {
-    public TextToSpeech tts;
+    public TextToSpeech textToSpeech;
     public static boolean initialized = false;
 
+    public TextToSpeech getTextToSpeech() {
+        return textToSpeech;
+    }
+
     public void init(String engineString, String localeString, TtsCallback listener) {
-        tts = new TextToSpeech(CommonApp.getInstance().getApplicationContext(), new TtsInitListener(this, listener, localeString), engineString);
+        textToSpeech = new TextToSpeech(CommonApp.getInstance().getApplicationContext(), new TtsInitListener(this, listener, localeString), engineString);
     }
 
     public void shutdown() {
-        if (tts != null && initialized) {
-            tts.stop();
-            tts.shutdown();
+        if (textToSpeech != null && initialized) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
             initialized = false;
         }
     }
@@ -46,8 +50,8 @@ public final class TtsHelper {
             try {
                 if (loc != null) {
                     locale = new Locale(loc);
-                } else if (tts != null && tts.getDefaultVoice() != null) {
-                    Voice defaultVoice = tts.getDefaultVoice();
+                } else if (textToSpeech != null && textToSpeech.getDefaultVoice() != null) {
+                    Voice defaultVoice = textToSpeech.getDefaultVoice();
                     locale = defaultVoice != null
                             ? defaultVoice.getLocale()
                             : Locale.getDefault();
@@ -66,7 +70,7 @@ public final class TtsHelper {
         }
         try {
             if (loc != null) {
-                List<String> lc = StringsKt.split(loc, new char[] {}, false, 0);
+                List<String> lc = StringsKt.split(loc, new char[] {'_'}, false, 0);
                 if (lc.size() >= 2) {
                     locale = new Locale(lc.get(0), lc.get(1).toUpperCase(Locale.getDefault()));
                 }
@@ -79,7 +83,7 @@ public final class TtsHelper {
     }
 
     public static final void fillDefaultVoice(TtsHelper helper, LinkedHashMap<String, String> result, ObjectRef<String> prefString) {
-        Voice defaultVoice = helper.tts.getVoice();
+        Voice defaultVoice = helper.textToSpeech.getVoice();
         String voiceName = null;
         if (defaultVoice != null) {
             voiceName = defaultVoice.getName();
@@ -88,7 +92,7 @@ public final class TtsHelper {
             result.put("Voice 1 (" + voiceName + ")", voiceName);
             prefString.element = voiceName;
         } else {
-            defaultVoice = helper.tts.getDefaultVoice();
+            defaultVoice = helper.textToSpeech.getDefaultVoice();
             if (defaultVoice != null) {
                 voiceName = defaultVoice.getName();
             }
@@ -105,12 +109,12 @@ public final class TtsHelper {
         if ((optionsMask & 4) != 0) {
             offline = false;
         }
-        if (helper.tts != null) {
+        if (helper.textToSpeech != null) {
             try {
                 LinkedHashMap<String, String> prefVoices = new LinkedHashMap<>();
                 ObjectRef<String> prefString = new ObjectRef<>();
                 if (!offline) {
-                    set = helper.tts.getVoices();
+                    set = helper.textToSpeech.getVoices();
                     if (set != null) {
                         List<Voice> destination = new ArrayList<>();
                         Iterator<Voice> it = set.iterator();
@@ -127,7 +131,7 @@ public final class TtsHelper {
                     set = null;
                 }
                 if (set == null) {
-                    set = helper.tts.getVoices();
+                    set = helper.textToSpeech.getVoices();
                 }
                 if (set != null) {
                     List<Voice> voiceSelect = new ArrayList<>();
@@ -178,7 +182,7 @@ public final class TtsHelper {
                             Voice voice4 = it2.next();
                             String prefString2 = "Voice " + index + " (" + voice4.getName() + ")";
                             prefVoices.put(prefString2, voice4.getName());
-                            boolean z1 = Intrinsics.areEqual(customListPreference.currentValue, voice4.getName());
+                            boolean z1 = Intrinsics.areEqual(customListPreference.getValue(), voice4.getName());
                             if (!z1) {
                                 if (prefString.element != null) {
                                     continue;

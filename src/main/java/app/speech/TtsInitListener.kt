@@ -7,21 +7,21 @@ import java.util.Locale
 class TtsInitListener(
     val manager: TtsHelper,
     val callback: TtsCallback,
-    val language: String
+    val language: String?
 ) : TextToSpeech.OnInitListener {
     override fun onInit(status: Int) {
         // This is called during initialization
         if (manager.textToSpeech != null && TextToSpeech.SUCCESS == status) {
             // Set tts instance
             val tts = manager.textToSpeech!!
-            TtsHelper.isReady = true
+            TtsHelper.initialized = true
             // Readiness is reported before any language is chosen, so a caller can get
             // onEngineReady followed by a language failure callback.
             callback.onEngineReady()
 
             // Set preferred language to closest version
             // First step: try the locale for the chosen language.
-            var locale = manager.localeFor(language)
+            var locale = manager.toLocale(language)
             var result = tts.isLanguageAvailable(locale)
 
             // Second step: fall back to US English.
@@ -73,7 +73,7 @@ class TtsInitListener(
                 else -> callback.onLanguageNotSupported()
             }
         } else {
-            TtsHelper.isReady = false
+            TtsHelper.initialized = false
             callback.onInitFailed()
         }
     }

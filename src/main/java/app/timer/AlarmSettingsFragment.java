@@ -36,7 +36,7 @@ import z4.c_2;
  */
 public final class AlarmSettingsFragment extends SettingsFragment
 {
-	public final TtsHelper preferenceRegistry = c_2.k;
+	public final TtsHelper preferenceRegistry = c_2.speaker;
 
 	public RingtonePickerLauncher ringtoneLauncher;
 
@@ -52,7 +52,7 @@ public final class AlarmSettingsFragment extends SettingsFragment
 
 		// Only the alarm-ring preference is handled here; every other click goes to the
 		// superclass.
-		if (c_2.c(preference.n, ((Preference) preferenceItems.timerAlarmRingPreference.getValue()).n))
+		if (c_2.c(preference.getKey(), ((Preference) preferenceHolder.timerAlarmPref.getValue()).getKey()))
 		{
 			try
 			{
@@ -68,7 +68,7 @@ public final class AlarmSettingsFragment extends SettingsFragment
 			{
 				// No activity handles the picker intent; tell the user and report the click as not
 				// handled.
-				ToastHelper.showToast(getHostContext(), R.string.toast_missingAlarmSound, 0, 2);
+				ToastHelper.show(getSettingsActivity(), R.string.toast_missingAlarmSound, 0, 2);
 
 				Log.e("onPreferenceTreeClick", Log.getStackTraceString(e));
 
@@ -88,7 +88,7 @@ public final class AlarmSettingsFragment extends SettingsFragment
 
 		// Listening is paused for the whole handler and resumed at the end, so an exception in
 		// between leaves this fragment unregistered.
-		final SharedPreferences inner = PreferenceStore.getSharedPreferences();
+		final SharedPreferences inner = getPreferenceManager().getSharedPreferences();
 		if (inner != null) inner.unregisterOnSharedPreferenceChangeListener(this);
 
 		// A new tick sample invalidates the loaded one: unload it from the pool and clear the id
@@ -105,16 +105,16 @@ public final class AlarmSettingsFragment extends SettingsFragment
 				SoundEffects.soundId = null;
 			}
 		}
-		else if (c_2.c(changedKey, ((SwitchPreference) preferenceItems.tickSpeechSwitch.getValue()).n))
+		else if (c_2.c(changedKey, ((SwitchPreference) preferenceHolder.tickSpeechPref.getValue()).getKey()))
 		{
 			// Switching tick speech starts or shuts down the same helper held in
 			// preferenceRegistry.
-			if (AppPreferences.instance.getTickSpeech()) initTextToSpeech();
-			else c_2.k.shutdown();
+			if (AppPreferences.instance.getTickSpeech()) updateSelection();
+			else c_2.speaker.shutdown();
 		}
 		else super.onSharedPreferenceChanged(sharedPreferences, changedKey);
 
-		final SharedPreferences inner2 = PreferenceStore.getSharedPreferences();
+		final SharedPreferences inner2 = getPreferenceManager().getSharedPreferences();
 		if (inner2 != null) inner2.registerOnSharedPreferenceChangeListener(this);
 	}
 
@@ -128,9 +128,9 @@ public final class AlarmSettingsFragment extends SettingsFragment
 		// The summary is rebuilt from the stored URI each time the preferences are created.
 		updateRingtoneSummary(appPreferences.getTimerAlarmRing());
 
-		// z(false) is applied to the black-theme list whenever the current theme is not "black".
-		if ( ! c_2.c(appPreferences.getThemeName(), "black"))
-			((ListPreference) preferenceItems.blackThemeList.getValue()).z(false);
+		// The time colour list is disabled whenever the current theme is not "black".
+		if ( ! c_2.c(appPreferences.getTheme(), "black"))
+			((ListPreference) preferenceHolder.timeColorPref.getValue()).setEnabled(false);
 	}
 
 	/**
@@ -141,12 +141,11 @@ public final class AlarmSettingsFragment extends SettingsFragment
 	{
 		try
 		{
-			final Preference timerAlarmRing = (Preference) preferenceItems.timerAlarmRingPreference.getValue();
+			final Preference timerAlarmRing = (Preference) preferenceHolder.timerAlarmPref.getValue();
 
 			final RingtoneSummaryProvider summaryProvider = new RingtoneSummaryProvider(uriString, this);
 
-			timerAlarmRing.N = summaryProvider;
-			timerAlarmRing.l();
+			timerAlarmRing.setSummaryProvider(summaryProvider);
 		}
 		catch (final NullPointerException e)
 		{
@@ -233,11 +232,11 @@ public final class AlarmSettingsFragment extends SettingsFragment
 							{
 								// If the result cannot be read, the previous value is kept and the
 								// user is told.
-								ToastHelper.showToast(getHostContext(), R.string.toast_missingAlarmSound, 0, 2);
+								ToastHelper.show(getSettingsActivity(), R.string.toast_missingAlarmSound, 0, 2);
 								Log.e("registerActivityResult", Log.getStackTraceString(e));
 							}
 						}
-						else ToastHelper.showToast(getHostContext(), R.string.toast_missingAlarmSound, 0, 2);
+						else ToastHelper.show(getSettingsActivity(), R.string.toast_missingAlarmSound, 0, 2);
 					}
 
 					return unit;

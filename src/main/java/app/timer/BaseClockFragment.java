@@ -3,7 +3,7 @@ package app.timer;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import androidx.appcompat.widget.k1_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import com.rallenix.tickingclock.activity.MainActivity;
@@ -11,7 +11,6 @@ import com.rallenix.tickingclock.activity.MainActivity;
 import java.util.ArrayList;
 
 import broadcast.LocalBroadcaster;
-import compat.CompatDelegate;
 import core.LazyValue;
 import functions.NoArgFunction;
 import listener.ClockListener;
@@ -65,8 +64,8 @@ public abstract class BaseClockFragment extends Fragment implements ClockListene
         super.onAttach(context);
         // Fails with ClassCastException if the host is not a MainActivity.
         this.activity = (MainActivity) context;
-        int nightMode = CompatDelegate.defaultNightMode;
-        k1_2.a = true;
+        int nightMode = AppCompatDelegate.getDefaultNightMode();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override

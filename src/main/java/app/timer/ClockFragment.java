@@ -23,7 +23,7 @@ public final class ClockFragment extends BaseClockFragment {
     public ClockBinding binding;
 
     @Override
-    public void onTick(ArrayList<Integer> arrayList) {
+    public void onTimeChanged(ArrayList<Integer> arrayList) {
         // Draws only while tab 0 is selected and the tick carries exactly three numbers. Ticks of
         // any other size are ignored.
         if (MainActivity.selectedTab == 0 && arrayList.size() == 3) {
@@ -34,9 +34,8 @@ public final class ClockFragment extends BaseClockFragment {
             TextView textView = (TextView) clockBinding.primaryView;
             // Builds HTML with the first two numbers in the text colour, then the separator, then
             // the third number in timeColor. For example, 9, 5, 7 gives 09:05 and 07.
-            String template = androidx.activity.b_2.d(androidx.activity.c_2.j("<font color=\"").append(getTextColor())
-                    .append("\">%02d:%02d</font>").append(getSeparator()).append("<font color=\""), this.timeColor,
-                    "\">%02d</font>");
+            String template = "<font color=\"" + getTextColor() + "\">%02d:%02d</font>" + getSeparator() + "<font color=\""
+                    + this.timeColor + "\">%02d</font>";
             Object[] arrayOfObject = {arrayList.get(0), arrayList.get(1), arrayList.get(2)};
             String format = String.format(template, Arrays.copyOf(arrayOfObject, 3));
             Helpers.checkExpressionValueIsNotNull(format, "format(format, *args)");

@@ -1,11 +1,8 @@
 package app.timer;
 
-import android.app.job.JobParameters;
-import android.app.job.JobService;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import z4.c_2;
 
 /**
@@ -16,7 +13,7 @@ public final class DelayedTask implements Runnable
 {
 	public final Object first, second;
 
-	// 0 focuses an input and shows the keyboard; any other value finishes a job
+	// 0 focuses an input and shows the keyboard
 	public final int kind;
 
 	public DelayedTask(final Object first, final Object second, final int kind)
@@ -47,20 +44,9 @@ public final class DelayedTask implements Runnable
 				editText.requestFocus();
 				editText.selectAll();
 
-				final InputMethodManager inputMethodManager = (InputMethodManager) fragment.inputMethodManager.getValue();
+				final InputMethodManager inputMethodManager = (InputMethodManager) fragment.inputMethodManager$delegate.getValue();
 
 				if (inputMethodManager != null) inputMethodManager.showSoftInput(editText, 0);
-
-				break;
-			}
-			default:
-			{
-				final JobService service = (JobInfoSchedulerService) first;
-				final JobParameters params = (JobParameters) second;
-				final int kind1 = JobInfoSchedulerService.d;
-
-				// false: the job is finished without being rescheduled.
-				service.jobFinished(params, false);
 
 				break;
 			}

@@ -45,7 +45,7 @@ public final class StartPauseAction extends Lambda<Object> implements Function1<
           if (runnable != null) {
             // Ticks every 100 ms from no delay.
             ScheduledFuture future = $this$start.executor.scheduleAtFixedRate(runnable, 0L, FREQUENCY, TimeUnit.MILLISECONDS);
-            $this$start.timerFuture = future;
+            $this$start.timerSchedule = future;
           }
         }
       } else {
@@ -104,7 +104,7 @@ public final class StartPauseAction extends Lambda<Object> implements Function1<
             MainService service = mainService;
             PreCountFinishedAction callback = new PreCountFinishedAction(startPause, mainService);
             CountDownTimer timer = service.createPreCountTimer(PreCount, textViewPreCount, callback).start();
-            service.preCountTimer = timer;
+            service.timerCountDownTimer = timer;
             startPause.setRunningState(true);
           } else {
             start2(startPause, mainService);

@@ -179,7 +179,7 @@ public final class StopwatchFragment extends BaseClockFragment {
             // Orange while a pre-count is running, primary colour otherwise.
             currentBinding.floatingActionButtonStopwatchStart.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getMainActivity(), MainService.isStopwatchRunning ? R.color.orange : R.color.colorPrimary)));
 
-            getMainActivity().setTabRunning(2, true);
+            getMainActivity().setTabTimerIcon(2, true);
         } else {
             currentBinding = binding;
             c_2.k(currentBinding);
@@ -198,7 +198,7 @@ public final class StopwatchFragment extends BaseClockFragment {
             boolean hasElapsed = MainService.stopwatchTime > 0;
 
             if (!hasElapsed) {
-                getMainActivity().setTabRunning(2, false);
+                getMainActivity().setTabTimerIcon(2, false);
             }
         }
 

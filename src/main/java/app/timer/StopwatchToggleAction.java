@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import z4.c_2;
 import app.timer.support.AppPreferences;
+import clock.ClockRunnable;
 
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -99,7 +100,7 @@ public final class StopwatchToggleAction extends Lambda implements Function1
 			{
 				MainService.stopwatchBaseTime = System.currentTimeMillis();
 
-				service.stopwatchRunnable = new androidx.emoji2.text.k_2(service, 1);
+				service.stopwatchRunnable = new ClockRunnable(service, 1);
 
 				if ( ! service.executor.isShutdown())
 				{
@@ -109,7 +110,7 @@ public final class StopwatchToggleAction extends Lambda implements Function1
 					{
 						final ScheduledFuture future = service.executor.scheduleAtFixedRate(runnable, 0L, 10L, TimeUnit.MILLISECONDS);
 						c_2.l(future, "executor.scheduleAtFixed\u20260, TimeUnit.MILLISECONDS)");
-						service.stopwatchFuture = future;
+						service.stopwatchSchedule = future;
 					}
 				}
 			}

@@ -16,7 +16,7 @@ public final class TickSpeechPreferenceLookup extends BaseLambda implements NoAr
 
     @Override
     public Object invoke() {
-        Preference preference = fragment.findPreferenceByKey("key_tickSpeech");
+        Preference preference = fragment.findPreference("key_tickSpeech");
         Helpers.checkNotNull(preference);
         return (SwitchPreference) preference;
     }

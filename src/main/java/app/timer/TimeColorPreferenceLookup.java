@@ -16,7 +16,7 @@ public final class TimeColorPreferenceLookup extends BaseLambda implements NoArg
 
     @Override
     public Object invoke() {
-        Preference preference = fragment.findPreferenceByKey("key_timeDisplayColor");
+        Preference preference = fragment.findPreference("key_timeDisplayColor");
         Helpers.checkNotNull(preference);
         return (ListPreference) preference;
     }

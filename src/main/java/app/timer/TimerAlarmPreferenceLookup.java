@@ -15,7 +15,7 @@ public final class TimerAlarmPreferenceLookup extends BaseLambda implements NoAr
 
     @Override
     public Object invoke() {
-        Preference preference = fragment.findPreferenceByKey("key_timerAlarmRing");
+        Preference preference = fragment.findPreference("key_timerAlarmRing");
         Helpers.checkNotNull(preference);
         return preference;
     }

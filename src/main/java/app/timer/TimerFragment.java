@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBindings;
 
-import app.speech.AdHelper;
+import app.speech.AdManager;
 import app.timer.support.AppPreferences;
 import app.tts.settings.TimerClickListener;
 
@@ -47,7 +47,9 @@ import java.util.Arrays;
  * override, so the accessibility lint warning is suppressed for the whole class.
  */
 @SuppressLint("ClickableViewAccessibility")
-public final class TimerFragment extends BaseFragment implements PageCallback {
+public final class TimerFragment extends BaseClockFragment implements PageCallback {
+  public static final int NONE = 0;
+
   /**
    * Null between onDestroyView and the next onCreateView, so methods called in that gap would
    * throw.
@@ -124,7 +126,7 @@ public final class TimerFragment extends BaseFragment implements PageCallback {
   public void onTimeChanged(ArrayList<Integer> time) {
     // Updates arrive while other pages are shown; only page 1 draws them, and a list without
     // exactly hour, minute, second and millisecond is ignored.
-    if (MainActivity.currentPage == 1) {
+    if (MainActivity.selectedTab == 1) {
       if (time.size() != 4) return;
       binding.textViewTimer.setText(formatTime(time.get(0), time.get(1), time.get(2), time.get(3)));
     }
@@ -222,7 +224,7 @@ public final class TimerFragment extends BaseFragment implements PageCallback {
                                     binding.button60m.setOnClickListener(clickListener);
                                     binding.buttonCm.setOnClickListener(clickListener);
 
-                                    AdHelper adHelper = getMainActivity().adHelper;
+                                    AdManager adHelper = getMainActivity().adManager;
                                     String string = getString(R.string.ads_interstitial);
                                     // The interstitial is requested on every view creation, not
                                     // once per activity.
@@ -315,7 +317,7 @@ public final class TimerFragment extends BaseFragment implements PageCallback {
       int hour = Integer.parseInt(binding.editTextHour.getText().toString());
       int minute = Integer.parseInt(binding.editTextMinute.getText().toString());
       int second = Integer.parseInt(binding.editTextSecond.getText().toString());
-      setTimerLength(toMillis(hour, minute, second));
+      setTimerLength(getMilliseconds(hour, minute, second));
     }
 
     FloatingActionButton floatingActionButtonTimerStop = binding.floatingActionButtonTimerStop;
@@ -328,7 +330,7 @@ public final class TimerFragment extends BaseFragment implements PageCallback {
     // Milliseconds are not shown, so a time below one second displays as 00:00:00 and is treated
     // as the end; e.g. 0:0:0 with 999 ms still counts as zero.
     boolean allZeroes = hour <= 0 && minute <= 0 && second <= 0 && MS <= 999;
-    String format = (allZeroes ? "-" : "") + "<font color=\"" + getMainColor() + "\">%02d:%02d</font>" + getSeparator() + "<font color=\"" + (allZeroes ? "red" : secondsColor) + "\">%02d</font>";
+    String format = (allZeroes ? "-" : "") + "<font color=\"" + getTextColor() + "\">%02d:%02d</font>" + getSeparator() + "<font color=\"" + (allZeroes ? "red" : timeColor) + "\">%02d</font>";
     Object[] args = new Object[]{
         Math.abs(hour),
         Math.abs(minute),
@@ -369,7 +371,7 @@ public final class TimerFragment extends BaseFragment implements PageCallback {
       boolean alert = MainService.isPreCounting;
       binding.floatingActionButtonTimerStart.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getMainActivity(), alert ? R.color.orange : R.color.colorPrimary)));
 
-      getMainActivity().setPageRunning(1, true);
+      getMainActivity().setTabTimerIcon(1, true);
 
       setButtonsEnabled(false);
     } else {
@@ -382,7 +384,7 @@ public final class TimerFragment extends BaseFragment implements PageCallback {
       binding.floatingActionButtonTimerStart.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getMainActivity(), R.color.colorPrimary)));
 
       if (!isTimerChanged()) {
-        getMainActivity().setPageRunning(1, false);
+        getMainActivity().setTabTimerIcon(1, false);
 
         setButtonsEnabled(true);
       }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.rallenix.tickingclock.R;
-import app.databinding.TimerBinding;
+import databinding.FragmentTimerBinding;
 import z4.c_2;
 
 /**
@@ -35,7 +35,7 @@ public final class TimerTouchListener implements View.OnTouchListener
 					break;
 				case R.id.floatingActionButton_timerStop:
 				{
-					final TimerBinding timerFragmentBinding = fragment.binding;
+					final FragmentTimerBinding timerFragmentBinding = fragment.binding;
 					c_2.k(timerFragmentBinding);
 
 					// A visible countdown means the stop button stops the timer; otherwise the
@@ -45,7 +45,7 @@ public final class TimerTouchListener implements View.OnTouchListener
 					if (isCounting) c_2.M(new StopTimerAction(fragment));
 					else
 					{
-						final TimerBinding timerFragmentBinding1 = fragment.binding;
+						final FragmentTimerBinding timerFragmentBinding1 = fragment.binding;
 						c_2.k(timerFragmentBinding1);
 
 						final CharSequence hourText = timerFragmentBinding1.editTextHour.getText();
@@ -62,7 +62,7 @@ public final class TimerTouchListener implements View.OnTouchListener
 							final int minute = Integer.parseInt(timerFragmentBinding1.editTextMinute.getText().toString());
 							final int second = Integer.parseInt(timerFragmentBinding1.editTextSecond.getText().toString());
 
-							fragment.setTimerLength(fragment.toMillis(hour, minute, second));
+							fragment.setTimerLength(fragment.getMilliseconds(hour, minute, second));
 						}
 
 						// Edit mode is toggled whether or not a length was applied.

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.ads.HostActivity;
 import app.speech.UiHandlers;
 
@@ -48,7 +50,9 @@ public final class CustomToast {
         }
         Intrinsics.checkNotNullParameter(commonBaseActivity, "commonBaseActivity");
         Intrinsics.checkNotNullParameter(message, "message");
-        androidx.activity.c_2.k(type, "type");
+        if (type == 0) {
+            throw new NullPointerException("type");
+        }
 
         this.activity = commonBaseActivity;
         Dialog dialog;
@@ -182,7 +186,7 @@ public final class CustomToast {
                 Intrinsics.throwUninitializedPropertyAccessException("toastLayout");
                 throw null;
             } else {
-                linearLayout.setBackgroundColor(c0.a_2.b(instance.activity, color));
+                linearLayout.setBackgroundColor(ContextCompat.getColor(instance.activity, color));
             }
         }
         if (iconResId != null) {

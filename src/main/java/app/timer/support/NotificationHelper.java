@@ -1,10 +1,8 @@
 package app.timer.support;
 
-import base.ChannelHelper;
-
 /**
  * Singleton used to create channels and notifications.
  */
-public final class NotificationHelper extends ChannelHelper {
+public final class NotificationHelper extends app.speech.NotificationHelper {
 	public static final NotificationHelper instance = new NotificationHelper();
 }

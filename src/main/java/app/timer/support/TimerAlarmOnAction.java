@@ -31,18 +31,18 @@ public final class TimerAlarmOnAction extends Lambda<Unit> implements Function1<
 		// Channels exist only from Android 8, so the channel is created before any notification
 		// uses it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-			NotificationHelper.instance.createChannel("timerAlarmOn", R.string.notification_timerAlarmOn,
+			NotificationHelper.instance.createNotificationChannel("timerAlarmOn", R.string.notification_timerAlarmOn,
 					NotificationManager.IMPORTANCE_HIGH);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// From Android 10 the alarm screen is opened through a full-screen notification.
-			NotificationCompat.Builder builder = NotificationHelper.instance.createNotification(MainActivity.class, "timerAlarmOn",
+			NotificationCompat.Builder builder = NotificationHelper.instance.buildNotification(MainActivity.class, "timerAlarmOn",
 					false, true, true, false);
 			builder.setSmallIcon(R.drawable.ic_notification);
 			builder.setContentText(String.format(CommonApp.getInstance().getApplicationContext().getString(
 					R.string.notification_timerAlarmOn), timeParts[0], timeParts[1], timeParts[2]));
 			builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 			Context applicationContext = CommonApp.getInstance().getApplicationContext();
-			Intent intent = CommonApp.getInstance().createActivityIntent(MainActivity.class);
+			Intent intent = CommonApp.getInstance().createLaunchIntent(MainActivity.class);
 			intent.setAction("ACTION_TIMER_ALARM_ON");
 			// Android 12 requires an explicit mutability flag on pending intents.
 			builder.setFullScreenIntent(PendingIntent.getActivity(applicationContext, 0, intent,

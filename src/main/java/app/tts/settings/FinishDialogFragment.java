@@ -18,7 +18,7 @@ import com.rallenix.tickingclock.R;
 import com.google.android.gms.ads.AdView;
 
 import base.CommonMainActivity;
-import common.AdManager;
+import app.speech.AdManager;
 import commonbinding.FragmentCommonfinishBinding;
 import util.Utils;
 import viewbinding.ViewLookup;
@@ -92,7 +92,7 @@ public abstract class FinishDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Utils.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        final AdView adView = AdManager.bannerAdView;
+        final AdView adView = AdManager.bannerView;
         if (adView != null) {
             adView.setVisibility(0);
             // A view can have only one parent. The ad is detached from its current container
@@ -114,7 +114,7 @@ public abstract class FinishDialogFragment extends DialogFragment {
         Button button = currentBinding.buttonRemoveAds;
         String rewardedAdId = getCommonActivity().getString(R.string.rewardedAdId);
         Utils.checkNotNullExpressionValue(rewardedAdId, "commonMainActivity.getSt…ng(R.string.rewardedAdId)");
-        adManager.setupRewardedButton(button, rewardedAdId, getCommonActivity());
+        adManager.loadRewarded(button, rewardedAdId, getCommonActivity());
         FragmentCommonfinishBinding removeAdsBinding = this.binding;
         Utils.checkNotNull(removeAdsBinding);
         // Listener modes match the buttons: the remove-ads button buys ad removal, the quit button
@@ -126,7 +126,7 @@ public abstract class FinishDialogFragment extends DialogFragment {
         FragmentCommonfinishBinding cancelBinding = this.binding;
         Utils.checkNotNull(cancelBinding);
         cancelBinding.buttonAppQuitCancel.setOnClickListener(new PopupClickListener(this, 0));
-        View bannerContainer = getCommonActivity().getBannerContainer();
+        View bannerContainer = getCommonActivity().getAdContainer();
         if (bannerContainer != null) {
             // Hides the activity's banner area while the ad is shown inside the dialog.
             bannerContainer.setVisibility(8);

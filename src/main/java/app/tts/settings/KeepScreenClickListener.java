@@ -31,7 +31,7 @@ public final class KeepScreenClickListener implements View.OnClickListener {
                 FinishDialogFragment finishDialogFragment = (FinishDialogFragment) this.owner;
                 int i = FinishDialogFragment.flag;
                 Utils.checkNotNullParameter(finishDialogFragment, "this$0");
-                finishDialogFragment.getCommonActivity().adManager.purchaseRemoveAds(finishDialogFragment.getCommonActivity());
+                finishDialogFragment.getCommonActivity().adManager.showRewarded(finishDialogFragment.getCommonActivity());
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.owner;

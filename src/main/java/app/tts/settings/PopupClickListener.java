@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rallenix.tickingclock.activity.MainActivity;
 
-import common.AdManager;
+import app.speech.AdManager;
 import util.Utils;
 
 /**
@@ -28,13 +28,13 @@ public final class PopupClickListener implements View.OnClickListener {
                 FinishDialogFragment finishDialogFragment = (FinishDialogFragment) this.owner;
                 int i = FinishDialogFragment.flag;
                 Utils.checkNotNullParameter(finishDialogFragment, "this$0");
-                View bannerContainer = finishDialogFragment.getCommonActivity().getBannerContainer();
+                View bannerContainer = finishDialogFragment.getCommonActivity().getAdContainer();
                 if (bannerContainer != null) {
                     // Shows the activity's own banner area again, because the dialog hid it while
                     // it was open.
                     bannerContainer.setVisibility(0);
                 }
-                View adView = AdManager.bannerAdView;
+                View adView = AdManager.bannerView;
                 if (adView != null) {
                     // Hides the shared banner ad that the dialog had moved into its own layout.
                     adView.setVisibility(8);
@@ -45,14 +45,11 @@ public final class PopupClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) this.owner;
                 int activityFlag = MainActivity.flag;
                 Utils.checkNotNullParameter(mainActivity, "this$0");
-                // Throws unless the popup helper reports an anchor. Even with an anchor, the
-                // remove-ads item is only hidden when ads are already removed.
-                if (!mainActivity.getPopupMenu().d.g()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                } else if (mainActivity.adManager.isAdsRemoved()) {
+                // Shows the settings menu; the remove-ads item is hidden when ads are already
+                // removed.
+                mainActivity.getSettingsMenu().show();
+                if (mainActivity.adManager.isAdFree()) {
                     mainActivity.getRemoveAdsMenuItem().setVisible(false);
-                } else {
-                    return;
                 }
         }
     }

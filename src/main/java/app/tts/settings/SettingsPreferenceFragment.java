@@ -13,12 +13,12 @@ import com.rallenix.commonmodule.base.CommonApp;
 import com.rallenix.commonmodule.widget.CustomPreference;
 import com.rallenix.tickingclock.R;
 
-import base.HostActivity;
-import common.DialogClickListener;
-import common.DismissClickListener;
+import app.ads.HostActivity;
+import app.ads.NoOpClickListener;
+import app.speech.MultiActionClickListener;
 import common.SettingsHelper;
-import delegate.NightModeDelegate;
-import lang.UnitValue;
+import androidx.appcompat.app.AppCompatDelegate;
+import core.UnitValue;
 import util.Utils;
 
 public abstract class SettingsPreferenceFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -40,7 +40,7 @@ public abstract class SettingsPreferenceFragment extends PreferenceFragmentCompa
                     Utils.openUrl(settingsActivity, string);
                     return true;
                 case "key_removeAds":
-                    getSettingsActivity().adManager.purchaseRemoveAds(getSettingsActivity());
+                    getSettingsActivity().adManager.showRewarded(getSettingsActivity());
                     return true;
                 case "key_resetApp":
                     Activity settingsActivity2 = getSettingsActivity();
@@ -49,8 +49,8 @@ public abstract class SettingsPreferenceFragment extends PreferenceFragmentCompa
                     // only when a builder is returned.
                     AlertDialog.Builder builder = Utils.buildDialog(settingsActivity2, settingsActivity2.getString(R.string.dialog_title_resetApp), null, true, false, null, 24);
                     if (builder != null) {
-                        builder.setPositiveButton(android.R.string.ok, new DialogClickListener(settingsActivity2, 1));
-                        builder.setNegativeButton(android.R.string.cancel, DismissClickListener.INSTANCE);
+                        builder.setPositiveButton(android.R.string.ok, new MultiActionClickListener(settingsActivity2, 1));
+                        builder.setNegativeButton(android.R.string.cancel, NoOpClickListener.INSTANCE);
                         // The shown dialog is stored on the app instance.
                         CommonApp.getInstance().alertDialog = builder.show();
                     }
@@ -72,7 +72,7 @@ public abstract class SettingsPreferenceFragment extends PreferenceFragmentCompa
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The remove-ads entry is hidden once ads have already been removed.
-        if (getSettingsActivity().adManager.isAdsRemoved()) {
+        if (getSettingsActivity().adManager.isAdFree()) {
             Preference g = (CustomPreference) findPreference("key_removeAds");
             if (g != null) {
                 g.setVisible(false);
@@ -128,7 +128,7 @@ public abstract class SettingsPreferenceFragment extends PreferenceFragmentCompa
         if (Utils.areEqual(str, "key_theme")) {
             // The "black" theme maps to night mode 2 and every other theme to 1, matching the
             // AppCompat yes/no night-mode values.
-            NightModeDelegate.setDefaultNightMode(Utils.areEqual(getSettingsActivity().appSettings.getThemeName(), "black") ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(Utils.areEqual(getSettingsActivity().prefs.getTheme(), "black") ? 2 : 1);
         }
     }
 

@@ -11,13 +11,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Arrays;
 
-import common.AdManager;
-import compat.ContextHelper;
+import app.speech.AdManager;
+import androidx.core.content.ContextCompat;
 import databinding.FragmentTimerBinding;
 import app.timer.support.AppPreferences;
 import service.ServiceHolder;
-import timer.EditTextPostAction;
 import timer.NextFieldWatcher;
+import app.timer.DelayedTask;
 import app.timer.StartPauseAction;
 import app.timer.TimerFragment;
 import util.Utils;
@@ -47,7 +47,7 @@ public final class TimerClickListener implements View.OnClickListener {
                 // empty state.
                 AdManager.rewardedAd = null;
                 AdManager.interstitialAd = null;
-                AdManager.bannerAdView = null;
+                AdManager.bannerView = null;
                 finishDialogFragment.resetAds();
                 return;
             case 1:
@@ -68,7 +68,7 @@ public final class TimerClickListener implements View.OnClickListener {
                         AppPreferences prefs = AppPreferences.instance;
                         prefs.preferences.edit().putBoolean("key_tickSound", true).apply();
                         prefs.preferences.edit().putBoolean("key_tickSpeech", true).apply();
-                        Utils.speaker.start(prefs.preferences.getString("key_speechEngine", null), prefs.getSpeechLang(), mainService);
+                        Utils.speaker.init(prefs.preferences.getString("key_speechEngine", null), prefs.getSpeechLang(), mainService);
                     }
                     // The toggle state shown comes from the tick-sound setting alone.
                     z = ins.getTickSound();
@@ -77,7 +77,7 @@ public final class TimerClickListener implements View.OnClickListener {
                 } else {
                     ins.preferences.edit().putBoolean("key_tickSound", false).apply();
                     ins.preferences.edit().putBoolean("key_tickSpeech", false).apply();
-                    Utils.speaker.stop();
+                    Utils.speaker.shutdown();
                     z = ins.getTickSound();
                     string2 = obj.getString(R.string.toast_tickOff);
                     str = "getString(R.string.toast_tickOff)";
@@ -157,7 +157,7 @@ public final class TimerClickListener implements View.OnClickListener {
                         // to 0–59.
                         inputFilterArr[0] = obj2.new RangeInputFilter(0.0, 99.0);
                         editText2.setFilters(inputFilterArr);
-                        editText2.post(new EditTextPostAction(editText2, obj2, 0));
+                        editText2.post(new DelayedTask(editText2, obj2, 0));
                         FragmentTimerBinding fragmentTimerBinding7 = obj2.binding;
                         Utils.checkNotNull(fragmentTimerBinding7);
                         fragmentTimerBinding7.editTextMinute.setText(String.format("%02d", Arrays.copyOf(new Object[]{field[1]}, 1)));
@@ -186,10 +186,9 @@ public final class TimerClickListener implements View.OnClickListener {
                         FragmentTimerBinding fragmentTimerBinding12 = obj2.binding;
                         Utils.checkNotNull(fragmentTimerBinding12);
                         MainActivity activity = obj2.getMainActivity();
-                        Object lock = ContextHelper.lock;
                         // The timer button shows a back arrow while editing, marking that it now
                         // leaves edit mode.
-                        fragmentTimerBinding12.floatingActionButtonTimer.setImageDrawable(ContextHelper.Api21.getDrawable(activity, R.drawable.ic_arrow_back));
+                        fragmentTimerBinding12.floatingActionButtonTimerStop.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back));
                         return;
                     case R.id.textView_timer:
                         // Start and pause run through Utils.launch instead of directly on the

@@ -13,6 +13,7 @@ import app.speech.TtsCallback
 import app.speech.TtsHelper
 import app.speech.UiHandlers
 import app.util.ToastHelper
+import internal.IntentChecks
 import com.rallenix.commonmodule.base.CommonApp
 import com.rallenix.commonmodule.widget.CustomListPreference
 import com.rallenix.tickingclock.R
@@ -60,7 +61,7 @@ abstract class TtsPrefsFragment : SettingsPreferenceFragment(), TtsCallback {
                 // Resolving first avoids a crash when no app handles the install intent; the catch
                 // still covers the case where the target disappears between the check and the
                 // launch.
-                if (i.canResolve()) {
+                if (IntentChecks.isResolvable(i)) {
                     try {
                         // The activity is started from the application context, which has no task
                         // of its own, so it needs NEW_TASK.
@@ -85,7 +86,7 @@ abstract class TtsPrefsFragment : SettingsPreferenceFragment(), TtsCallback {
     }
 
 
-    override fun populateEngines() {
+    override fun onEngineReady() {
 
         prefs.enginePref?.apply {
             // The engine list stays empty if the speech engine is not yet available; the engine
@@ -98,13 +99,13 @@ abstract class TtsPrefsFragment : SettingsPreferenceFragment(), TtsCallback {
             }
             // With no stored value, the engine's default engine is preselected.
             val selected = value ?: ttsHelper.getTextToSpeech()?.defaultEngine
-            populate(entries, selected)
+            setEntriesAndValues(entries, selected)
         }
     }
 
-    override fun populateLanguages(currentLocale: Locale) {
+    override fun onReady(currentLocale: Locale) {
         prefs.langPref?.apply {
-            if (ttsHelper.getTextToSpeech() != null && TtsHelper.isReady) {
+            if (ttsHelper.getTextToSpeech() != null && TtsHelper.initialized) {
                 val cLocale = LinkedHashMap<String, String>()
                 val langPref = value
                 var newLang = langPref
@@ -184,7 +185,7 @@ abstract class TtsPrefsFragment : SettingsPreferenceFragment(), TtsCallback {
 
                 // With no supported locale the preference is hidden rather than shown empty.
                 if (cLocale.size != 0) {
-                    populate(
+                    setEntriesAndValues(
                         cLocale,
                         newLang ?: Locale.getDefault().toString()
                     )
@@ -200,15 +201,12 @@ abstract class TtsPrefsFragment : SettingsPreferenceFragment(), TtsCallback {
         UiHandlers.PostDelayed.post(settingsActivity, {
             val ttsVoicePref = prefs.voicePref
             if (ttsVoicePref != null) {
-                ttsHelper.updateLocale(
-                    ttsVoicePref,
-                    currentLocale
-                )
+                TtsHelper.populateVoices(ttsHelper, ttsVoicePref, currentLocale, false, 0)
             }
         }, 500)
     }
 
-    override fun checkVoiceData() {
+    override fun onLanguageNotSupported() {
         // A missing preference or a null value counts as empty, the same as an empty string.
         val langValueIsEmpty = prefs.langPref
             ?.value
@@ -228,7 +226,7 @@ abstract class TtsPrefsFragment : SettingsPreferenceFragment(), TtsCallback {
         }
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, changedKey: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, changedKey: String?) {
         if (!suppressChanges) {
             when (changedKey) {
                 this.prefs.enginePref?.key -> {
@@ -244,10 +242,7 @@ abstract class TtsPrefsFragment : SettingsPreferenceFragment(), TtsCallback {
                     UiHandlers.PostDelayed.post(settingsActivity, {
                         val ttsVoicePref = this.prefs.voicePref
                         if (ttsVoicePref != null) {
-                            ttsHelper.updateLocale(
-                                ttsVoicePref,
-                                ttsHelper.toLocale(this.prefs.langPref?.value)
-                            )
+                            TtsHelper.populateVoices(ttsHelper, ttsVoicePref, ttsHelper.toLocale(this.prefs.langPref?.value), false, 0)
                         }
                     }, 500)
                 }
@@ -292,39 +287,35 @@ abstract class TtsPrefsFragment : SettingsPreferenceFragment(), TtsCallback {
     }
 
     fun updateSelection() {
-        ttsHelper.setup(
-            engine = prefs.enginePref?.value,
-            lang = prefs.langPref?.value,
-            callback = this
-        )
+        ttsHelper.init(prefs.enginePref?.value, prefs.langPref?.value, this)
     }
 
-    override fun onLanguageSelected(language: String?) {
+    override fun onUtteranceStart(utteranceId: String) {
     }
 
-    override fun onInitError() {
+    override fun onInitFailed() {
         ToastHelper.show(settingsActivity, R.string.toast_ttsFailedInit, 4)
     }
 
-    override fun onEngineError() {
+    override fun onListenerFailed() {
         ToastHelper.show(settingsActivity, R.string.toast_ttsFailedInit, 4)
     }
 
-    override fun onLanguageMissing() {
+    override fun onLanguageUnavailable() {
         ToastHelper.show(
             settingsActivity,
             R.string.toast_ttsLangMissingData,
             3)
     }
 
-    override fun onUtteranceProgress(utteranceId: String?) {
+    override fun onUtteranceDone(utteranceId: String) {
     }
 
     /**
      * The speech engine is released on any utterance error before the missing-data toast is shown.
      */
-    override fun onUtteranceError(errorMessage: String?, errorCode: Int) {
-        ttsHelper.release()
+    override fun onUtteranceError(errorMessage: String, errorCode: Int) {
+        ttsHelper.shutdown()
 
         ToastHelper.show(settingsActivity, R.string.toast_ttsLangMissingData, 3)
     }

@@ -8,7 +8,10 @@ import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AlertDialog;
 
-import e.j_2;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import z4.c_2;
 
@@ -56,12 +59,23 @@ public final class CommonApp extends Application {
         }
 
         // Night mode (2) for the "black" theme, day mode (1) otherwise
-        j_2.y(c_2.c(coolName, "black") ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(c_2.c(coolName, "black") ? 2 : 1);
+
+        try {
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            accentColor = packageInfo.versionCode;
+            versionName = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            accentColor = null;
+        }
     }
 
     public static String currentTheme;
 
+    /** The installed version code, read by the update check. */
     public static Integer accentColor;
+
+    public static String versionName;
 
     public final Intent createLaunchIntent(Class<?> mainActivityClass) {
         Intent intent = new Intent(getInstance().getApplicationContext(), mainActivityClass);

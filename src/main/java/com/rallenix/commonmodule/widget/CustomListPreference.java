@@ -13,14 +13,14 @@ import java.util.Map;
 public final class CustomListPreference extends ListPreference {
 
     /**
-     * Map keys go to V and map values to W, in the map's insertion order. An empty map only calls
-     * D(false) and leaves V and W as they were.
+     * Map keys become the entries and map values the entry values, in the map's insertion order. An
+     * empty map only hides the preference and leaves both as they were.
      */
     public final void setEntriesAndValues(LinkedHashMap<String, String> preference, String selectedValue) {
         final CharSequence[] keyArray, valArray;
 
         if (preference.entrySet().size() == 0) {
-            D(false);
+            setVisible(false);
             return;
         }
 
@@ -37,36 +37,36 @@ public final class CustomListPreference extends ListPreference {
         }
 
         if (keyArray.length == 0 || valArray.length == 0 || keyArray.length != valArray.length) {
-            D(false);
+            setVisible(false);
             return;
         }
 
-        V = keyArray;
-        W = valArray;
+        setEntries(keyArray);
+        setEntryValues(valArray);
 
         if (selectedValue != null) {
             try {
                 // A value that is not found (-1) leaves the current selection unchanged.
-                int selectedValueIndex = G(selectedValue);
+                int selectedValueIndex = findIndexOfValue(selectedValue);
 
                 if (selectedValueIndex != -1) {
-                    I(selectedValue);
+                    setValue(selectedValue);
 
-                    this.v = selectedValue;
+                    setDefaultValue(selectedValue);
 
-                    if (W != null) {
-                        I(W[selectedValueIndex].toString());
+                    if (getEntryValues() != null) {
+                        setValue(getEntryValues()[selectedValueIndex].toString());
                     }
                 }
             } catch (NullPointerException exception) {
-                // The exception is only logged, so z(true) and D(true) below still run.
+                // The exception is only logged, so the preference is still enabled and shown below.
                 Log.e("selectedValue", Log.getStackTraceString(exception));
             }
         }
 
-        z(true);
+        setEnabled(true);
 
-        D(true);
+        setVisible(true);
     }
 
     public CustomListPreference(Context context, AttributeSet attrs) { this(context, attrs, com.rallenix.tickingclock.R.attr.preferenceStyle); }
@@ -74,17 +74,17 @@ public final class CustomListPreference extends ListPreference {
     public CustomListPreference(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     /**
-     * z(true) only when V and W are both set and equally long. Otherwise z(false).
+     * Enabled only when the entries and entry values are both set and equally long.
      */
     @Override
-    public void t(Preference preference, boolean inherit) {
-        super.t(preference, inherit);
+    public void onDependencyChanged(Preference preference, boolean inherit) {
+        super.onDependencyChanged(preference, inherit);
 
-        CharSequence[] charSequence = V;
+        CharSequence[] charSequence = getEntries();
 
-        if (charSequence != null && W != null && charSequence.length == W.length)
-            z(true);
+        if (charSequence != null && getEntryValues() != null && charSequence.length == getEntryValues().length)
+            setEnabled(true);
         else
-            z(false);
+            setEnabled(false);
     }
 }

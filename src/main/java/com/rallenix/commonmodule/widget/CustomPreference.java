@@ -7,11 +7,10 @@ import android.widget.TextView;
 
 import androidx.preference.Preference;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceViewHolder;
 
 import com.rallenix.tickingclock.R;
-
-import z0.g_2;
 
 public final class CustomPreference extends Preference {
     public CustomPreference(Context context, AttributeSet attrs) { this(context, attrs, R.attr.preferenceStyle); }
@@ -23,10 +22,10 @@ public final class CustomPreference extends Preference {
      * the style's color stays.
      */
     @Override
-    public void p(g_2 holder) {
-        super.p(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        View titleView = holder.w(android.R.id.title);
+        View titleView = holder.findViewById(android.R.id.title);
 
         TextView titleTextView = (titleView instanceof TextView ? (TextView)titleView : null);
 
@@ -38,12 +37,11 @@ public final class CustomPreference extends Preference {
         if (number == null)
             return;
 
-        titleTextView.setTextColor(a_2.b(d, number.intValue()));
+        titleTextView.setTextColor(ContextCompat.getColor(getContext(), number.intValue()));
     }
 
     /**
-     * Null keeps the style's color. It is passed to a_2.b the same way the activity passes R.color
-     * ids.
+     * Null keeps the style's color; otherwise an R.color id.
      */
     public Integer titleColor;
 }

@@ -16,10 +16,13 @@ import android.widget.ImageView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -28,7 +31,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.speech.ActionClickListener;
 import app.speech.DelegatingCallback;
 import app.speech.DelegatingContinuation;
-import app.speech.NoOpClickListener;
+import app.ads.NoOpClickListener;
 import callback.PermissionResultHandler;
 
 import com.rallenix.commonmodule.base.CommonApp;
@@ -46,11 +49,18 @@ import app.tts.settings.KeepScreenClickListener;
 import app.tts.settings.PopupClickListener;
 import app.tts.settings.TimerClickListener;
 
-import message.ToastHelper;
+import app.util.ToastHelper;
 
 import app.timer.support.AppPreferences;
 
-import r4.g_2;
+import app.timer.ClockFragment;
+import app.timer.StopwatchFragment;
+import app.timer.TimerFragment;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import app.toast.CustomToast;
 
@@ -69,7 +79,7 @@ public final class MainActivity extends BaseActivity {
      * Created lazily once per activity. The isBound flag it guards is static, so it is shared by
      * every instance.
      */
-    public final r4.c_2 serviceConnection = c_2.J(() -> new BoundServiceConnection());
+    public final Lazy serviceConnection = c_2.J(() -> new BoundServiceConnection());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,10 +113,10 @@ public final class MainActivity extends BaseActivity {
                     // A null builder means no dialog is shown and the permission is not requested
                     // here.
                     if (alert != null) {
-                        alert.d(android.R.string.ok, new ActionClickListener(launcher, permission, 1));
-                        alert.b(android.R.string.cancel, NoOpClickListener.INSTANCE);
+                        alert.setPositiveButton(android.R.string.ok, new ActionClickListener(launcher, permission, 1));
+                        alert.setNegativeButton(android.R.string.cancel, NoOpClickListener.INSTANCE);
 
-                        CommonApp.getInstance().alertDialog = alert.e();
+                        CommonApp.getInstance().alertDialog = alert.show();
                     }
                 }
             }
@@ -114,7 +124,7 @@ public final class MainActivity extends BaseActivity {
 
         // The adapter must be set before the mediator is attached; the check below throws on a
         // null adapter.
-        getBinding().viewPager2Main.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), f));
+        getBinding().viewPager2Main.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), getLifecycle()));
 
         TabLayout tabLayout = getBinding().tabLayoutMain;
         ViewPager2 viewPager = getBinding().viewPager2Main;
@@ -125,45 +135,27 @@ public final class MainActivity extends BaseActivity {
                 new DelegatingContinuation(this));
 
         // Attach the mediator to the tab layout and the pager
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.d = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        // Marked attached before the listeners are added, so a second attach hits the check above.
-        mediator.e = true;
-        viewPager.f.a.add(new TabLayoutMediator.c_3(tabLayout));
-        TabLayoutMediator.d_2 pagerTabSelectedListener = new TabLayoutMediator.d_2(viewPager, true);
-        mediator.f = pagerTabSelectedListener;
-        // The contains check keeps the same listener from being added twice.
-        if (!tabLayout.K.contains(pagerTabSelectedListener)) {
-            tabLayout.K.add(pagerTabSelectedListener);
-        }
-        mediator.d.a.registerObserver(mediator.new a_2());
-        mediator.a();
+        mediator.attach();
 
-        getBinding().tabLayoutMain.k(getBinding().viewPager2Main.getCurrentItem(), 0.0f, true, true);
+        getBinding().tabLayoutMain.setScrollPosition(getBinding().viewPager2Main.getCurrentItem(), 0.0f, true, true);
 
         // 선택된 탭 포커싱
-        TabLayout.Tab targetTab = getBinding().tabLayoutMain.g(selectedTab);
+        TabLayout.Tab targetTab = getBinding().tabLayoutMain.getTabAt(selectedTab);
 
         if (targetTab != null)
-            targetTab.a();
+            targetTab.select();
 
         TabLayout tabs = getBinding().tabLayoutMain;
         TabSelectedListener tabSelectedListener = new TabSelectedListener();
-        if (!tabs.K.contains(tabSelectedListener)) {
-            tabs.K.add(tabSelectedListener);
-        }
+        tabs.addOnTabSelectedListener(tabSelectedListener);
 
-        getBinding().fabKeepScreen.setOnClickListener(new KeepScreenClickListener(this, 1));
-        getBinding().fabSound.setOnClickListener(new TimerClickListener(this, 1));
-        getBinding().fabSettings.setOnClickListener(new PopupClickListener(this, 1));
+        getBinding().floatingActionButtonKeepScreen.setOnClickListener(new KeepScreenClickListener(this, 1));
+        getBinding().floatingActionButtonTickOn.setOnClickListener(new TimerClickListener(this, 1));
+        getBinding().floatingActionButtonMenu.setOnClickListener(new PopupClickListener(this, 1));
     }
 
     @Override
-    public l_2 getQuitDialogFragment() {
+    public DialogFragment getDialogFragment() {
         return tabFragmentFactory;
     }
 
@@ -194,7 +186,7 @@ public final class MainActivity extends BaseActivity {
         }
 
         // 메뉴 해제
-        getSettingsMenu().d.a();
+        getSettingsMenu().dismiss();
     }
 
     @Override
@@ -215,10 +207,10 @@ public final class MainActivity extends BaseActivity {
                         // The tab is selected only while bound. Otherwise selectedTab is just
                         // stored for later use.
                         if (BoundServiceConnection.isBound) {
-                            TabLayout.Tab targetTab = getBinding().tabLayoutMain.g(selectedTab);
+                            TabLayout.Tab targetTab = getBinding().tabLayoutMain.getTabAt(selectedTab);
 
                             if (targetTab != null)
-                                targetTab.a();
+                                targetTab.select();
                         }
                         break;
                 }
@@ -251,18 +243,18 @@ public final class MainActivity extends BaseActivity {
         RecyclerView.Adapter<?> adapter = getBinding().viewPager2Main.getAdapter();
 
         if (adapter != null)
-            adapter.a.c(selectedTab, 1, null);
+            adapter.notifyItemRangeChanged(selectedTab, 1, null);
 
         // Touch mode turns off swiping between tabs.
-        getBinding().viewPager2Main.setUserInputEnabled(!AppPreferences.INSTANCE.getTouchMode());
+        getBinding().viewPager2Main.setUserInputEnabled(!AppPreferences.instance.getTouchMode());
 
-        getBinding().fabKeepScreen.setSupportImageTintList(createTintList(AppPreferences.INSTANCE.getKeepScreen()));
+        getBinding().floatingActionButtonKeepScreen.setSupportImageTintList(createTintList(AppPreferences.instance.getKeepScreen()));
 
         // The sound button is highlighted when either tick sound or tick speech is on.
-        getBinding().fabSound.setSupportImageTintList(createTintList(AppPreferences.INSTANCE.getTickSound() || AppPreferences.INSTANCE.getTickSpeech()));
+        getBinding().floatingActionButtonTickOn.setSupportImageTintList(createTintList(AppPreferences.instance.getTickSound() || AppPreferences.instance.getTickSpeech()));
 
         // Mark the tabs whose time differs from the saved settings
-        if (MainService.timerEndTime != 0 && MainService.timerEndTime != (AppPreferences.INSTANCE.getTimerLength()))
+        if (MainService.remainingTime != 0 && MainService.remainingTime != (AppPreferences.instance.getTimerLength()))
             setTabTimerIcon(1, true);
 
         // A nonzero stopwatch time marks the stopwatch tab.
@@ -314,7 +306,7 @@ public final class MainActivity extends BaseActivity {
         public PermissionLaunchers() {
             // On any result other than RESULT_OK, hides the banner frame when billing reports ads
             // removed.
-            class BannerVisibilityListener extends z4.d_2 implements y4.b_2 {
+            class BannerVisibilityListener extends Lambda implements Function1 {
                 public BannerVisibilityListener(MainActivity activity) {
                     super(1);
 
@@ -324,17 +316,17 @@ public final class MainActivity extends BaseActivity {
                 final MainActivity activity;
 
                 @Override
-                public Object c(Object p1) {
+                public Object invoke(Object p1) {
                     ActivityResult result = (ActivityResult) p1;
 
-                    if (result.d != Activity.RESULT_OK) {
-                        if (activity.billing.isAdsRemoved()) {
+                    if (result.getResultCode() != Activity.RESULT_OK) {
+                        if (activity.adManager.isAdFree()) {
                             View view = activity.getBinding().frameLayoutMainAdaptiveBanner;
                             view.setVisibility(View.GONE);
                         }
                     }
 
-                    return g_2.a;
+                    return Unit.INSTANCE;
                 }
             }
 
@@ -348,7 +340,7 @@ public final class MainActivity extends BaseActivity {
             if (c_2.U(preferenceIntent)) {
                 try {
                     MainActivity activity = MainActivity.this;
-                    launcher = activity.B(new c.d_2(), new DelegatingCallback(adActivityResultCallback, 0));
+                    launcher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DelegatingCallback(adActivityResultCallback, 0));
                 } catch (ActivityNotFoundException exception) {
                     Log.e("startActivityForResult", Log.getStackTraceString(exception));
                     launcher = null;
@@ -364,7 +356,7 @@ public final class MainActivity extends BaseActivity {
             final String message = activity.getString(R.string.dialog_message_noReadPhoneState);
 
             // The handler is given the message shown when READ_PHONE_STATE is refused.
-            permissionLauncher = activity.B(new c.c_2(), new DelegatingContinuation(new PermissionResultHandler(() -> g_2.a, activity, "android.permission.READ_PHONE_STATE", message)));
+            permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new DelegatingContinuation(new PermissionResultHandler(() -> Unit.INSTANCE, activity, "android.permission.READ_PHONE_STATE", message)));
         }
 
         // Provides an Intent to an Activity for display/editing the app's settings.
@@ -379,52 +371,51 @@ public final class MainActivity extends BaseActivity {
      * The popup is built on the first getSettingsMenu call. onDestroy calls it too, so it is built
      * then if it was never opened.
      */
-    public final r4.c_2 settingsMenu = c_2.J(new SettingsMenuProvider());
+    public final Lazy settingsMenu = c_2.J(new SettingsMenuProvider());
 
     /**
      * Resolving this item forces settingsMenu to be built first.
      */
-    public final r4.c_2 removeAdsMenuItem = c_2.J(new RemoveAdsItemProvider());
+    public final Lazy removeAdsMenuItem = c_2.J(new RemoveAdsItemProvider());
 
-    private final class SettingsMenuProvider extends z4.d_2 implements y4.a_2 {
+    private final class SettingsMenuProvider extends Lambda implements Function0 {
         SettingsMenuProvider() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             BaseActivity activity = MainActivity.this;
-            PopupMenu popupMenu = new PopupMenu(activity, activity.getBinding().fabSettings);
-            new j.f_2(activity).inflate(R.menu.menu_settings, popupMenu.b);
-            MenuBuilder menu = popupMenu.b;
-            if (menu instanceof MenuBuilder) {
+            PopupMenu popupMenu = new PopupMenu(activity, activity.getBinding().floatingActionButtonMenu);
+            popupMenu.inflate(R.menu.menu_settings);
+            if (popupMenu.getMenu() instanceof MenuBuilder) {
                 // Show the icons of the menu items
-                menu.s = true;
+                ((MenuBuilder) popupMenu.getMenu()).setOptionalIconsVisible(true);
             }
-            popupMenu.e = new DelegatingCallback(MainActivity.this, 1);
+            popupMenu.setOnMenuItemClickListener(new DelegatingCallback(MainActivity.this, 1));
             return popupMenu;
         }
     }
 
-    private final class RemoveAdsItemProvider extends z4.d_2 implements y4.a_2 {
+    private final class RemoveAdsItemProvider extends Lambda implements Function0 {
         RemoveAdsItemProvider() {
             super(0);
         }
 
         @Override
-        public Object a() {
-            return getSettingsMenu().b.findItem(R.id.menu_removeAds);
+        public Object invoke() {
+            return getSettingsMenu().getMenu().findItem(R.id.menu_removeAds);
         }
     }
 
     public final PopupMenu getSettingsMenu() {
-        r4.c_2 lazy = settingsMenu;
+        Lazy lazy = settingsMenu;
         Object value = lazy.getValue();
         return (PopupMenu) value;
     }
 
     @Override
-    public MenuItem getPopupMnuRemoveAds() {
+    public MenuItem getRemoveAdsMenuItem() {
         Object value = removeAdsMenuItem.getValue();
 
         return (MenuItem) value;
@@ -435,8 +426,8 @@ public final class MainActivity extends BaseActivity {
      * the "black" theme and darkGray for others.
      */
     public final ColorStateList createTintList(boolean keepScreen) {
-        ColorStateList colorStateList = ColorStateList.valueOf(c0.a_2.b(this,
-                keepScreen ? R.color.colorPrimary : (c_2.c(AppPreferences.INSTANCE.getTheme(), "black") ? R.color.lightGray : R.color.darkGray)));
+        ColorStateList colorStateList = ColorStateList.valueOf(ContextCompat.getColor(this,
+                keepScreen ? R.color.colorPrimary : (c_2.c(AppPreferences.instance.getTheme(), "black") ? R.color.lightGray : R.color.darkGray)));
         return colorStateList;
     }
 
@@ -445,7 +436,7 @@ public final class MainActivity extends BaseActivity {
         {
             super.onAppQuitAds();
         }
-        ToastHelper.showToast(this, R.string.toast_appQuitAds, 0, 2);
+        ToastHelper.show(this, R.string.toast_appQuitAds, 0, 2);
     }
 
     @Override
@@ -503,13 +494,18 @@ public final class MainActivity extends BaseActivity {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return tabTitles.length;
         }
 
         @Override
-        public int e(int index) {
+        public int getItemViewType(int index) {
             return -2;
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            return position == 0 ? new ClockFragment() : position == 1 ? new TimerFragment() : new StopwatchFragment();
         }
 
     }
@@ -517,7 +513,7 @@ public final class MainActivity extends BaseActivity {
     /**
      * tooltipText also serves as the button's accessibility description.
      */
-    public final void configureFab(boolean enabled, String tooltipText, FloatingActionButton fab) {
+    public final void showToggleState(boolean enabled, String tooltipText, FloatingActionButton fab) {
         fab.setContentDescription(tooltipText);
         fab.setSupportImageTintList(createTintList(enabled));
 

@@ -21,23 +21,23 @@ import android.util.Log;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.rallenix.commonmodule.base.CommonApp;
 import com.rallenix.tickingclock.R;
 import com.rallenix.tickingclock.activity.MainActivity;
 
 import app.speech.AdManager;
-import common.NotificationHelper;
+import app.speech.NotificationHelper;
 import app.speech.TtsCallback;
 import app.speech.TtsHelper;
 import app.speech.UiHandlers;
 
-import support.AppNotifications;
 import app.timer.support.AppPreferences;
 import app.timer.support.SoundEffects;
 
+import broadcast.LocalBroadcaster;
 import clock.ClockRunnable;
+import service.ServiceHolder;
 
 import util.AppUtils;
 
@@ -63,14 +63,21 @@ public final class MainService extends Service implements TtsCallback, UiHandler
      * Static so other components can read them without binding to the service; they last as long
      * as the process.
      */
-    public static boolean isTimerRunning = false;
+    public static boolean isPreCounting = false;
     public static boolean isStopwatchRunning = false;
     public static boolean isScreenOffWatch = false;
-    public static long timerEndTime = 0;
-    public static long timerStartTime = 0;
+    public static long remainingTime = 0;
+    public static long baseTime = 0;
     public static boolean isVibrationEnabled = false;
-    public static long stopwatchStartTime = 0;
+    public static long stopwatchBaseTime = 0;
     public static long stopwatchEndTime = 0;
+    /** The timer counts (not paused); isPreCounting is its pre-count. */
+    public static boolean isRunning = false;
+    /** The stopwatch counts (not paused); isStopwatchRunning is its pre-count. */
+    public static boolean isStopwatchActive = false;
+    public static long stopwatchTime = 0;
+    /** TimerAlarmService is ringing. */
+    public static boolean isAlarmOn = false;
     public Calendar calendar;
     /**
      * One Intent is reused for every time broadcast, and each send overwrites its time list extra.
@@ -93,7 +100,7 @@ public final class MainService extends Service implements TtsCallback, UiHandler
     public ScheduledFuture<?> timerSchedule;
     public ScheduledFuture<?> stopwatchSchedule;
     public ScheduledFuture<?> clockSchedule;
-    public LocalBroadcastManager localBroadcastManager;
+    public LocalBroadcaster localBroadcastManager;
     public Runnable callback;
 
     @Override
@@ -113,7 +120,7 @@ public final class MainService extends Service implements TtsCallback, UiHandler
     }
 
     @Override
-    public void stop() {
+    public void onInitFailed() {
     }
 
     @Override
@@ -130,24 +137,25 @@ public final class MainService extends Service implements TtsCallback, UiHandler
     @Override
     public void onCreate() {
         super.onCreate();
-        TtsHelper ttsHelper = AppUtils.ttsHelper;
-        AppPreferences appPreferences = AppPreferences.INSTANCE;
+        ServiceHolder.mainService = this;
+        TtsHelper ttsHelper = AppUtils.speaker;
+        AppPreferences appPreferences = AppPreferences.instance;
         // A null engine name is passed on when none was saved. This service receives the speech
         // callbacks.
-        ttsHelper.init(appPreferences.prefs.getString("key_speechEngine", null), appPreferences.getSpeechLang(), this);
-        NotificationHelper notificationHelper = AppNotifications.INSTANCE;
+        ttsHelper.init(appPreferences.preferences.getString("key_speechEngine", null), appPreferences.getSpeechLang(), this);
+        NotificationHelper notificationHelper = app.timer.support.NotificationHelper.instance;
         // Notification channels exist only from API 26, so older devices build the notification
         // without one.
         if (Build.VERSION.SDK_INT >= 26) {
-            notificationHelper.createChannel("isRunning", R.string.notification_isRunning, 0);
+            notificationHelper.createNotificationChannel("isRunning", R.string.notification_isRunning, 0);
         }
-        NotificationCompat.Builder builder = notificationHelper.createBuilder(MainActivity.class, "isRunning", true, true, true, false);
-        builder.mNotification.icon = R.drawable.ic_notification;
+        NotificationCompat.Builder builder = notificationHelper.buildNotification(MainActivity.class, "isRunning", true, true, true, false);
+        builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle(CommonApp.getInstance().getApplicationContext().getString(R.string.notification_isRunning));
         // The service runs in the foreground under notification id 1 from the moment it is
         // created.
         startForeground(1, builder.build());
-        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(getApplicationContext());
+        LocalBroadcaster instance = LocalBroadcaster.getInstance(getApplicationContext());
         this.localBroadcastManager = instance;
         // The runnable must exist before scheduleClock runs, because scheduleClock schedules
         // nothing while it is null.
@@ -162,15 +170,15 @@ public final class MainService extends Service implements TtsCallback, UiHandler
     }
 
     @Override
-    public void release() {
+    public void onListenerFailed() {
     }
 
     @Override
-    public void setLocale(Locale locale) {
+    public void onReady(Locale locale) {
     }
 
     @Override
-    public void onAdFailed() {
+    public void onLanguageNotSupported() {
     }
 
     @Override
@@ -182,11 +190,11 @@ public final class MainService extends Service implements TtsCallback, UiHandler
     }
 
     @Override
-    public void onAdShown() {
+    public void onLanguageUnavailable() {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onEngineReady() {
     }
 
     /**
@@ -215,7 +223,7 @@ public final class MainService extends Service implements TtsCallback, UiHandler
         if (!this.clockExecutor.isShutdown()) {
             this.clockExecutor.shutdownNow();
         }
-        AppUtils.ttsHelper.shutdown();
+        AppUtils.speaker.shutdown();
         // Cleared before release so no later play call uses an ID from the released pool.
         SoundEffects.soundId = null;
         SoundEffects.soundPool.release();
@@ -256,94 +264,10 @@ public final class MainService extends Service implements TtsCallback, UiHandler
         }
     }
 
-    // Delivers the time list to the matching local receivers, queuing it on the manager's handler
+    // Delivers the time list to the tabs' receivers on the main thread
     public final void sendTimeBroadcast(ArrayList<Integer> arrayList) {
-        // The shared Intent gets the new list on each call, and records already queued point to
-        // the same object.
         this.broadcastIntent.putIntegerArrayListExtra("BROADCAST_MESSAGE_TIME", arrayList);
-        LocalBroadcastManager localBroadcastManager = this.localBroadcastManager;
-        final Intent intent = this.broadcastIntent;
-        // This is the same lock the manager takes for register and unregister, so receiver lists
-        // cannot change during matching.
-        synchronized (localBroadcastManager.mReceivers) {
-            final String action = intent.getAction();
-            final String resolveTypeIfNeeded = intent.resolveTypeIfNeeded(localBroadcastManager.mAppContext.getContentResolver());
-            final Uri data = intent.getData();
-            final String scheme = intent.getScheme();
-            final Set<String> categories = intent.getCategories();
-            // Flag 8 is Intent.FLAG_DEBUG_LOG_RESOLUTION; when it is set, every matching step is
-            // logged.
-            final boolean z = (intent.getFlags() & 8) != 0;
-            if (z) {
-                Log.v("LocalBroadcastManager", "Resolving type " + resolveTypeIfNeeded + " scheme " + scheme + " of intent " + intent);
-            }
-            // When no receivers are registered for this action, nothing is queued.
-            final ArrayList<LocalBroadcastManager.ReceiverRecord> arrayList2 = localBroadcastManager.mActions.get(intent.getAction());
-            if (arrayList2 != null) {
-                if (z) {
-                    Log.v("LocalBroadcastManager", "Action list: " + arrayList2);
-                }
-                ArrayList<LocalBroadcastManager.ReceiverRecord> arrayList3 = null;
-                for (int i = 0; i < arrayList2.size(); i++) {
-                    final LocalBroadcastManager.ReceiverRecord receiverRecord = arrayList2.get(i);
-                    if (z) {
-                        Log.v("LocalBroadcastManager", "Matching against filter " + receiverRecord.filter);
-                    }
-                    // Skips a record already collected in this pass, so each receiver gets the
-                    // Intent once.
-                    if (receiverRecord.broadcasting) {
-                        if (z) {
-                            Log.v("LocalBroadcastManager", "  Filter's target already added");
-                        }
-                    } else {
-                        final int match = receiverRecord.filter.match(action, resolveTypeIfNeeded, scheme, data, categories, "LocalBroadcastManager");
-                        // Non-negative results are matches; the negative values below are
-                        // IntentFilter's NO_MATCH codes.
-                        if (match >= 0) {
-                            if (z) {
-                                Log.v("LocalBroadcastManager", "  Filter matched!  match=0x" + Integer.toHexString(match));
-                            }
-                            if (arrayList3 == null) {
-                                arrayList3 = new ArrayList<>();
-                            }
-                            arrayList3.add(receiverRecord);
-                            receiverRecord.broadcasting = true;
-                        } else if (z) {
-                            String str = "unknown reason";
-                            if (match != -4) {
-                                if (match != -3) {
-                                    if (match != -2) {
-                                        if (match == -1) {
-                                            str = "type";
-                                        }
-                                    } else {
-                                        str = "data";
-                                    }
-                                } else {
-                                    str = "action";
-                                }
-                            } else {
-                                str = "category";
-                            }
-                            Log.v("LocalBroadcastManager", "  Filter did not match: " + str);
-                        }
-                    }
-                }
-                if (arrayList3 != null) {
-                    // Flags are reset before queueing so the next send can match these receivers
-                    // again.
-                    for (int i2 = 0; i2 < arrayList3.size(); i2++) {
-                        arrayList3.get(i2).broadcasting = false;
-                    }
-                    localBroadcastManager.mPendingBroadcasts.add(new LocalBroadcastManager.BroadcastRecord(intent, arrayList3));
-                    // One pending message is enough, because the handler delivers every queued
-                    // broadcast when it runs.
-                    if (!localBroadcastManager.mHandler.hasMessages(1)) {
-                        localBroadcastManager.mHandler.sendEmptyMessage(1);
-                    }
-                }
-            }
-        }
+        this.localBroadcastManager.sendBroadcast(this.broadcastIntent);
     }
 
     /**
@@ -352,7 +276,7 @@ public final class MainService extends Service implements TtsCallback, UiHandler
     public final void stopTimer() {
         CountDownTimer countDownTimer = this.timerCountDownTimer;
         if (countDownTimer != null) {
-            isTimerRunning = false;
+            isPreCounting = false;
             countDownTimer.cancel();
         }
     }
@@ -371,15 +295,15 @@ public final class MainService extends Service implements TtsCallback, UiHandler
      */
     public final void playTickSound(int i) {
         if (!AdManager.adsInitialized) {
-            AppPreferences appPreferences = AppPreferences.INSTANCE;
-            String string = appPreferences.prefs.getString("key_tickSample", "sample1");
+            AppPreferences appPreferences = AppPreferences.instance;
+            String string = appPreferences.preferences.getString("key_tickSample", "sample1");
             if (string == null) {
                 string = "sample1";
             }
             // A volume of 0-100 becomes 0.0-1.0, so 40 gives 0.4. With ticks off, the sample still
             // plays at volume 0.
-            float tickSound = appPreferences.getTickSound() ? appPreferences.prefs.getInt("key_soundVolume", 100) / 100.0f : 0.0f;
-            boolean z = appPreferences.prefs.getBoolean("key_sound10sPitchUp", false);
+            float tickSound = appPreferences.getTickSound() ? appPreferences.preferences.getInt("key_soundVolume", 100) / 100.0f : 0.0f;
+            boolean z = appPreferences.preferences.getBoolean("key_sound10sPitchUp", false);
             float f = 1.0f;
             // Counts 0, 10, 20 and so on play at 1.2 times the rate, which raises the pitch.
             if (z && i % 10 == 0) {
@@ -423,7 +347,7 @@ public final class MainService extends Service implements TtsCallback, UiHandler
                 SoundEffects.soundId = Integer.valueOf(soundPool2.load(applicationContext, i2, 1));
             }
             // Vibration runs on every tick, including the one that only loads the sample.
-            if (appPreferences.prefs.getBoolean("key_tickVibration", false)) {
+            if (appPreferences.preferences.getBoolean("key_tickVibration", false)) {
                 vibrate(i);
             }
         }
@@ -437,12 +361,12 @@ public final class MainService extends Service implements TtsCallback, UiHandler
     public final void speakTime(int i, int i2) {
         String voiceFeedback;
         if (!AdManager.adsInitialized) {
-            AppPreferences appPreferences = AppPreferences.INSTANCE;
-            if (appPreferences.isSpeechEnabled()) {
+            AppPreferences appPreferences = AppPreferences.instance;
+            if (appPreferences.getTickSpeech()) {
                 // The interval filter applies only to the plain clock; the timer and stopwatch
                 // speak on every call.
-                if (!isTimerRunning && !isStopwatchRunning) {
-                    String string = appPreferences.prefs.getString("key_speechSecondInterval", "10");
+                if (!isPreCounting && !isStopwatchRunning) {
+                    String string = appPreferences.preferences.getString("key_speechSecondInterval", "10");
                     // The stored interval must be a positive integer string, because a non-number
                     // throws in parseInt and "0" divides by zero. With an interval of 15, speech
                     // comes at seconds 0, 15, 30 and 45.
@@ -450,7 +374,7 @@ public final class MainService extends Service implements TtsCallback, UiHandler
                         return;
                     }
                 }
-                TtsHelper ttsHelper = AppUtils.ttsHelper;
+                TtsHelper ttsHelper = AppUtils.speaker;
                 String iSO3Language = ttsHelper.toLocale(appPreferences.getSpeechLang()).getISO3Language();
                 // Korean and Japanese get their own minute word; every other language uses
                 // English.
@@ -474,13 +398,13 @@ public final class MainService extends Service implements TtsCallback, UiHandler
                         voiceFeedback = new StringBuilder().append(i).append(' ').append(str).toString();
                     }
                 }
-                String voiceName = appPreferences.prefs.getString("key_speechVoice", null);
+                String voiceName = appPreferences.preferences.getString("key_speechVoice", null);
                 // A stored rate of 5 gives about 1.67, and a stored pitch of 10 gives 1.0.
-                float speechRate = appPreferences.prefs.getInt("key_speechRate", 5) / 3.0f;
-                float pitch = appPreferences.prefs.getInt("key_speechPitch", 10) / 10.0f;
+                float speechRate = appPreferences.preferences.getInt("key_speechRate", 5) / 3.0f;
+                float pitch = appPreferences.preferences.getInt("key_speechPitch", 10) / 10.0f;
                 TextToSpeech textToSpeech = ttsHelper.textToSpeech;
                 // Before the engine is ready, the announcement is dropped, not queued.
-                if (textToSpeech != null && TtsHelper.isInitialized) {
+                if (textToSpeech != null && TtsHelper.initialized) {
                     textToSpeech.setSpeechRate(speechRate);
                     ttsHelper.textToSpeech.setPitch(pitch);
                     if (voiceName != null) {
@@ -526,7 +450,7 @@ public final class MainService extends Service implements TtsCallback, UiHandler
      * key_vibrationLength ms. The default 10 gives {0,10,0} or {0,10,200,10,0}.
      */
     public final void vibrate(int i) {
-        long j = AppPreferences.INSTANCE.prefs.getInt("key_vibrationLength", 10);
+        long j = AppPreferences.instance.preferences.getInt("key_vibrationLength", 10);
         long[] jArr = {0, j, 0};
         long[] jArr2 = {0, j, 200, j, 0};
         if (i == 0) {
@@ -573,13 +497,13 @@ public final class MainService extends Service implements TtsCallback, UiHandler
     }
 
     /**
-     * Builds a countdown lasting the stored timer length in seconds, ticking once per second. A
-     * length of 5 runs 5000 ms and first shows "5". The caller starts it.
+     * Builds a countdown lasting the stored pre-count in seconds, ticking once per second. A
+     * pre-count of 5 runs 5000 ms and first shows "5". The caller starts it.
      */
-    public final CountDownTimer createCountdownTimer(int i, TextView textView, Function0<Unit> function0) {
+    public final CountDownTimer createPreCountTimer(int i, TextView textView, Function0 function0) {
         Ref.IntRef intRef = new Ref.IntRef();
-        AppPreferences appPreferences = AppPreferences.INSTANCE;
-        int timerLength = appPreferences.getTimerLength();
+        AppPreferences appPreferences = AppPreferences.instance;
+        int timerLength = appPreferences.getPreCount();
         intRef.element = timerLength;
         // A length of 0 keeps the view hidden and makes the countdown last 0 ms.
         if (timerLength != 0) {

@@ -44,7 +44,7 @@ public final class TimerAlarmService extends Service implements UiHandlers {
         @Override
         public final Object invoke() {
             Context applicationContext = this.this$0.getApplicationContext();
-            String timerAlarmRing = AppPreferences.INSTANCE.getTimerAlarmRing();
+            String timerAlarmRing = AppPreferences.instance.getTimerAlarmRing();
             Uri uri;
             if (timerAlarmRing != null) {
                 uri = Uri.parse(timerAlarmRing);
@@ -94,8 +94,9 @@ public final class TimerAlarmService extends Service implements UiHandlers {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppPreferences appPreferences = AppPreferences.INSTANCE;
-        Integer[] actions = AppUtils.toIntegerArray(appPreferences.getTimerAlarmOnAction());
+        AppPreferences appPreferences = AppPreferences.instance;
+        MainService.isAlarmOn = true;
+        Integer[] actions = AppUtils.toIntegerArray(appPreferences.getTimerLength());
         AppUtils.execute(new TimerAlarmOnAction(actions));
         // Registered before the try, so the unregister in onDestroy always has a match even when
         // playback fails.
@@ -125,6 +126,7 @@ public final class TimerAlarmService extends Service implements UiHandlers {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MainService.isAlarmOn = false;
         unregisterReceiver(this.screenReceiver);
         // If onCreate never reached the ringtone, this call resolves it now.
         if (getRingtone() != null && getRingtone().isPlaying()) {
@@ -147,8 +149,8 @@ public final class TimerAlarmService extends Service implements UiHandlers {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Turning the screen on stops the alarm only while MainService.isScreenOffWatch is set
-            // and timerEndTime is negative.
-            if (AppUtils.areEqual(intent.getAction(), "android.intent.action.SCREEN_ON") && MainService.isScreenOffWatch && MainService.timerEndTime < 0) {
+            // and remainingTime is negative.
+            if (AppUtils.areEqual(intent.getAction(), "android.intent.action.SCREEN_ON") && MainService.isScreenOffWatch && MainService.remainingTime < 0) {
                 TimerAlarmService.this.stopSelf();
             }
         }

@@ -1,0 +1,6 @@
+package functions;
+
+import kotlin.jvm.functions.Function1;
+
+public interface OneArgFunction extends Function1<Object, Object> {
+}

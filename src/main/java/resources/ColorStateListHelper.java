@@ -1,0 +1,13 @@
+package resources;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+
+import com.google.android.material.resources.MaterialResources;
+
+public final class ColorStateListHelper {
+    public static ColorStateList getColorStateList(Context context, TypedArray attributes, int index) {
+        return MaterialResources.getColorStateList(context, attributes, index);
+    }
+}

@@ -1,0 +1,12 @@
+package theme;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+
+public final class ThemeWrapperHelper {
+    public static Context wrap(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        return MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes);
+    }
+}

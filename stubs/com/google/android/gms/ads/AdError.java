@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: no ad service is reached; loads
+// fail unless a test calls MobileAds.setFillForTests(true), so no reward is ever granted otherwise.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

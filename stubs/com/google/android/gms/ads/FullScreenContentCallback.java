@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: no ad service is reached; loads
+// fail unless a test calls MobileAds.setFillForTests(true), so no reward is ever granted otherwise.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: no ad service is reached; loads
+// fail unless a test calls MobileAds.setFillForTests(true), so no reward is ever granted otherwise.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}
