@@ -1,0 +1,81 @@
+package com.rallenix.tickingclock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.rallenix.tickingclock.activity.MainActivity;
+import com.rallenix.tickingclock.activity.SplashActivity;
+import com.rallenix.tickingclock.service.MainService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import app.speech.AdManager;
+import app.timer.support.AppPreferences;
+import app.timer.support.SoundEffects;
+import connection.BoundServiceConnection;
+import service.ServiceHolder;
+
+/**
+ * Starts the app the way Android does: SplashActivity, the activity it opens, and the service that
+ * activity asks for. The process-wide state that Android would drop with the process is dropped
+ * first, and the service's own threads are stopped after.
+ */
+public final class AppRun {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public final MainService service;
+
+    public AppRun() {
+        resetProcess();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(1500);
+        Intent main = shadowOf(splash.get()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        activity = controller.get();
+        Intent serviceIntent = shadowOf(activity).getNextStartedService();
+        service = Robolectric.buildService(MainService.class, serviceIntent).create().get();
+        idle(0);
+    }
+
+    /** Runs the main thread's work that is due within the next millis. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static void resetProcess() {
+        AppPreferences.instance.preferences.edit().clear().commit();
+        MainActivity.selectedTab = 0;
+        MainService.isRunning = false;
+        MainService.isPreCounting = false;
+        MainService.isStopwatchActive = false;
+        MainService.isStopwatchRunning = false;
+        MainService.isAlarmOn = false;
+        MainService.remainingTime = 0;
+        MainService.stopwatchTime = 0;
+        BoundServiceConnection.isBound = false;
+        AdManager.adsInitialized = false;
+        AdManager.rewardedAd = null;
+        AdManager.interstitialAd = null;
+        AdManager.bannerView = null;
+        SoundEffects.soundId = null;
+        ServiceHolder.mainService = null;
+    }
+
+    /** Stops the service's tick threads, which would otherwise outlive the test. */
+    public void stop() {
+        service.clockExecutor.shutdownNow();
+        service.executor.shutdownNow();
+        ServiceHolder.mainService = null;
+    }
+
+    public static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
