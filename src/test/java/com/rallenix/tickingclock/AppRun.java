@@ -44,6 +44,23 @@ public final class AppRun {
         idle(0);
     }
 
+    /** Opens the tab and returns its fragment once it shows. */
+    @SuppressWarnings("unchecked")
+    public <T extends androidx.fragment.app.Fragment> T openTab(int position) {
+        activity.getBinding().tabLayoutMain.getTabAt(position).select();
+        idle(0);
+        activity.getBinding().viewPager2Main.measure(1080, 1920);
+        activity.getBinding().viewPager2Main.layout(0, 0, 1080, 1920);
+        idle(0);
+        return (T) activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+    }
+
+    /** Presses a view the way a finger does: the app's touch listeners act on the press. */
+    public static void press(android.view.View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle(0);
+    }
+
     /** Runs the main thread's work that is due within the next millis. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

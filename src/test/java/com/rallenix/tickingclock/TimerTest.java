@@ -1,0 +1,171 @@
+package com.rallenix.tickingclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+
+import com.rallenix.tickingclock.service.MainService;
+import com.rallenix.tickingclock.service.TimerAlarmService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.timer.TimerFragment;
+import app.timer.support.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerTest {
+    private AppRun app;
+    private TimerFragment timer;
+
+    @Before
+    public void setUp() {
+        app = new AppRun();
+        // The test runs the timer's ticks itself, as if time had passed.
+        app.service.executor.shutdownNow();
+        timer = app.openTab(1);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private String shown() {
+        return timer.binding.textViewTimer.getText().toString().replace('\n', ' ');
+    }
+
+    /** Moves the timer's start back by millis, then runs one tick. */
+    private void elapse(long millis) {
+        MainService.baseTime -= millis;
+        app.service.timerRunnable.run();
+        AppRun.idle(0);
+    }
+
+    @Test
+    public void presetSetsTheLength() {
+        timer.binding.button1m.performClick();
+        assertEquals("00:01 00", shown());
+        assertEquals(60000L, AppPreferences.instance.getTimerLength());
+    }
+
+    @Test
+    public void customEntrySetsTheLengthAndAnEmptyFieldKeepsIt() {
+        timer.binding.buttonCm.performClick();
+        assertEquals(View.VISIBLE, timer.binding.LinearLayoutEditTime.getVisibility());
+        assertEquals("00", timer.binding.editTextHour.getText().toString());
+        assertEquals("10", timer.binding.editTextMinute.getText().toString());
+        timer.binding.editTextHour.setText("0");
+        timer.binding.editTextMinute.setText("0");
+        timer.binding.editTextSecond.setText("5");
+        AppRun.press(timer.binding.floatingActionButtonTimerStop);
+        assertEquals(5000L, AppPreferences.instance.getTimerLength());
+        assertEquals("00:00 05", shown());
+
+        timer.binding.buttonCm.performClick();
+        timer.binding.editTextSecond.setText("");
+        AppRun.press(timer.binding.floatingActionButtonTimerStop);
+        assertEquals(5000L, AppPreferences.instance.getTimerLength());
+        assertEquals(View.GONE, timer.binding.LinearLayoutEditTime.getVisibility());
+    }
+
+    @Test
+    public void rangeFilterAcceptsOnlyNumbersWithinItsRange() {
+        timer.binding.buttonCm.performClick();
+        android.widget.EditText minute = timer.binding.editTextMinute;
+        minute.setText("");
+        minute.append("5");
+        minute.append("9");
+        assertEquals("59", minute.getText().toString());
+        minute.setText("6");
+        minute.append("0");
+        assertEquals("6", minute.getText().toString());
+        minute.append("x");
+        assertEquals("6", minute.getText().toString());
+        android.widget.EditText hour = timer.binding.editTextHour;
+        hour.setText("9");
+        hour.append("9");
+        assertEquals("99", hour.getText().toString());
+        hour.append("0");
+        assertEquals("99", hour.getText().toString());
+    }
+
+    @Test
+    public void timerCountsDownPausesResumesAndStopResets() {
+        timer.binding.button1m.performClick();
+        AppRun.press(timer.binding.floatingActionButtonTimerStart);
+        assertTrue(MainService.isRunning);
+        elapse(2500);
+        assertEquals("00:00 58", shown());
+
+        AppRun.press(timer.binding.floatingActionButtonTimerStart);
+        assertFalse(MainService.isRunning);
+        app.service.timerRunnable.run();
+        AppRun.idle(0);
+        assertEquals("00:00 58", shown());
+
+        AppRun.press(timer.binding.floatingActionButtonTimerStart);
+        assertTrue(MainService.isRunning);
+        elapse(1000);
+        assertEquals("00:00 57", shown());
+
+        AppRun.press(timer.binding.floatingActionButtonTimerStop);
+        assertFalse(MainService.isRunning);
+        assertEquals("00:01 00", shown());
+    }
+
+    @Test
+    public void preCountCountsBeforeTheTimerStarts() {
+        AppPreferences.instance.preferences.edit().putInt("key_preCount", 3).commit();
+        timer.binding.button1m.performClick();
+        assertEquals(View.VISIBLE, timer.binding.textViewPreCount.getVisibility());
+        AppRun.press(timer.binding.floatingActionButtonTimerStart);
+        assertEquals("3", timer.binding.textViewPreCount.getText().toString());
+        assertFalse(MainService.isRunning);
+        AppRun.idle(1000);
+        assertEquals("2", timer.binding.textViewPreCount.getText().toString());
+        AppRun.idle(1000);
+        assertEquals("1", timer.binding.textViewPreCount.getText().toString());
+        assertFalse(MainService.isRunning);
+        AppRun.idle(1000);
+        assertTrue(MainService.isRunning);
+    }
+
+    @Test
+    public void zeroStartsTheAlarmWhichOpensTheTimerTab() {
+        timer.binding.button1m.performClick();
+        AppRun.press(timer.binding.floatingActionButtonTimerStart);
+        elapse(59500);
+        assertEquals("00:00 01", shown());
+        elapse(600);
+        assertEquals("-00:00 00", shown());
+        Intent alarm = null;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (started.getComponent().getClassName().equals(TimerAlarmService.class.getName())) {
+                alarm = started;
+            }
+        }
+        assertNotNull(alarm);
+
+        TimerAlarmService service = Robolectric.buildService(TimerAlarmService.class, alarm).create().get();
+        assertTrue(MainService.isAlarmOn);
+        Notification notification = shadowOf(app.service).getLastForegroundNotification();
+        Intent open = shadowOf(notification.fullScreenIntent).getSavedIntent();
+        assertEquals("ACTION_TIMER_ALARM_ON", open.getAction());
+        elapse(3000);
+        assertTrue(shown().startsWith("-"));
+        service.onDestroy();
+        assertFalse(MainService.isAlarmOn);
+    }
+}
