@@ -67,6 +67,15 @@ public final class AppRun {
     }
 
     public static void resetProcess() {
+        // The settings singleton outlives the test's Application: point it at this one's settings.
+        try {
+            java.lang.reflect.Field preferences = app.speech.ThemePreferences.class.getDeclaredField("preferences");
+            preferences.setAccessible(true);
+            android.app.Application application = RuntimeEnvironment.getApplication();
+            preferences.set(AppPreferences.instance, application.getSharedPreferences(application.getPackageName() + "_preferences", 0));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AppPreferences.instance.preferences.edit().clear().commit();
         MainActivity.selectedTab = 0;
         MainService.isRunning = false;
