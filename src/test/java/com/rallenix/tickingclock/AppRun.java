@@ -33,7 +33,14 @@ public final class AppRun {
     public final MainService service;
 
     public AppRun() {
-        resetProcess();
+        this(true);
+    }
+
+    /** reset false keeps what the test has set up since its own resetProcess call. */
+    public AppRun(boolean reset) {
+        if (reset) {
+            resetProcess();
+        }
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         idle(1500);
         Intent main = shadowOf(splash.get()).getNextStartedActivity();
