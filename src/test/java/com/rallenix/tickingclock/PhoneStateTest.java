@@ -1,0 +1,81 @@
+package com.rallenix.tickingclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.rallenix.commonmodule.base.CommonApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.timer.support.SoundEffects;
+import clock.ClockRunnable;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneStateTest {
+    private AppRun app;
+
+    @Before
+    public void setUp() {
+        app = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void refusedPermissionShowsItsMessageWithTheSettingsLink() {
+        AlertDialog ask = (AlertDialog) CommonApp.getInstance().alertDialog;
+        assertEquals(AppRun.text(R.string.dialog_message_readPhoneState), message(ask));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(0);
+        String[] requested = shadowOf(app.activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_PHONE_STATE, requested[0]);
+        app.activity.onRequestPermissionsResult(shadowOf(app.activity).getLastRequestedPermission().requestCode,
+                requested, new int[]{PackageManager.PERMISSION_DENIED});
+        AppRun.idle(0);
+        AlertDialog refused = (AlertDialog) CommonApp.getInstance().alertDialog;
+        assertEquals(AppRun.text(R.string.dialog_message_noReadPhoneState), message(refused));
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(0);
+        Intent settings = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:com.rallenix.tickingclock", settings.getDataString());
+    }
+
+    @Test
+    public void ticksStayQuietDuringACallOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        app.service.clockExecutor.shutdownNow();
+        SoundEffects.soundId = null;
+        new ClockRunnable(app.service, 0).run();
+        assertNull(SoundEffects.soundId);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        new ClockRunnable(app.service, 0).run();
+        assertTrue(SoundEffects.soundId != null);
+    }
+}
