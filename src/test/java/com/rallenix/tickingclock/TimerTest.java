@@ -26,6 +26,43 @@ import app.timer.support.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
+    /** The phone's sound library, with one alarm sound. */
+    public static final class Sounds extends android.content.ContentProvider {
+        static final android.net.Uri BELL = android.net.Uri.parse("content://media/internal/audio/media/7");
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] arguments, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "title", "uri", "title_key"});
+            cursor.addRow(new Object[]{7, "Bell", "content://media/internal/audio/media", "bell"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] arguments) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] arguments) {
+            return 0;
+        }
+    }
+
     private AppRun app;
     private TimerFragment timer;
 
@@ -167,5 +204,40 @@ public class TimerTest {
         assertTrue(shown().startsWith("-"));
         service.onDestroy();
         assertFalse(MainService.isAlarmOn);
+    }
+
+    private TimerAlarmService ring(String sound) {
+        if (sound != null) {
+            AppPreferences.instance.preferences.edit().putString("key_timerAlarmRing", sound).commit();
+        }
+        return Robolectric.buildService(TimerAlarmService.class).create().get();
+    }
+
+    @Test
+    public void alarmRingsTheChosenSoundOrTheDefaultOrNothingAndStops() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(Sounds.class, "media");
+        ((android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setStreamVolume(android.media.AudioManager.STREAM_ALARM, 5, 0);
+        org.robolectric.shadows.ShadowMediaPlayer.MediaInfo sound = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(context, Sounds.BELL), sound);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(context,
+                android.provider.Settings.System.DEFAULT_ALARM_ALERT_URI), sound);
+
+        TimerAlarmService chosen = ring(Sounds.BELL.toString());
+        assertTrue(chosen.getRingtone().isPlaying());
+        AppRun.idle(180000);
+        assertTrue(shadowOf(chosen).isStoppedBySelf());
+        chosen.onDestroy();
+        assertFalse(chosen.getRingtone().isPlaying());
+
+        AppPreferences.instance.preferences.edit().remove("key_timerAlarmRing").commit();
+        TimerAlarmService fallback = ring(null);
+        assertTrue(fallback.getRingtone().isPlaying());
+        fallback.onDestroy();
+
+        TimerAlarmService silent = ring("");
+        assertFalse(silent.getRingtone() != null && silent.getRingtone().isPlaying());
+        silent.onDestroy();
     }
 }
