@@ -108,6 +108,10 @@ public final class AppRun {
         ServiceHolder.mainService = null;
     }
 
+    public Integer tickSoundId() {
+        return app.timer.support.SoundEffects.soundId;
+    }
+
     public static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

@@ -1,5 +1,6 @@
 package com.rallenix.tickingclock;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Calendar;
 
+import app.speech.AdManager;
 import app.speech.TtsHelper;
 import app.timer.support.AppPreferences;
 import app.timer.support.SoundEffects;
@@ -61,6 +63,38 @@ public class ClockTest {
         assertNotEquals(first[0], next[0]);
         // The first tick loads the sample, the next one plays it.
         assertTrue(shadowOf(SoundEffects.soundPool).wasResourcePlayed(R.raw.sample1));
+    }
+
+    private org.robolectric.shadows.ShadowSoundPool.Playback lastTick(int sample) {
+        java.util.List<org.robolectric.shadows.ShadowSoundPool.Playback> played = shadowOf(SoundEffects.soundPool).getResourcePlaybacks(sample);
+        return played.get(played.size() - 1);
+    }
+
+    @Test
+    public void tickSoundRules() {
+        app.service.clockExecutor.shutdownNow();
+        AppPreferences.instance.preferences.edit().putString("key_tickSample", "sample3").putInt("key_soundVolume", 40)
+                .putBoolean("key_sound10sPitchUp", true).putBoolean("key_tickVibration", true).commit();
+        SoundEffects.soundId = null;
+        app.service.playTickSound(9);
+        app.service.playTickSound(10);
+        assertEquals(0.4f, lastTick(R.raw.sample3).leftVolume, 0.001f);
+        assertEquals(1.2f, lastTick(R.raw.sample3).rate, 0.001f);
+        app.service.playTickSound(11);
+        assertEquals(1.0f, lastTick(R.raw.sample3).rate, 0.001f);
+        android.os.Vibrator vibrator = ((android.os.VibratorManager) app.service.getSystemService(android.content.Context.VIBRATOR_MANAGER_SERVICE)).getDefaultVibrator();
+        assertArrayEquals(new long[]{0, 10, 0}, shadowOf(vibrator).getPattern());
+        app.service.playTickSound(0);
+        assertArrayEquals(new long[]{0, 10, 200, 10, 0}, shadowOf(vibrator).getPattern());
+
+        AppPreferences.instance.preferences.edit().putBoolean("key_tickSound", false).commit();
+        app.service.playTickSound(12);
+        assertEquals(0f, lastTick(R.raw.sample3).leftVolume, 0.001f);
+
+        AdManager.adsInitialized = true;
+        int plays = shadowOf(SoundEffects.soundPool).getResourcePlaybacks(R.raw.sample3).size();
+        app.service.playTickSound(13);
+        assertEquals(plays, shadowOf(SoundEffects.soundPool).getResourcePlaybacks(R.raw.sample3).size());
     }
 
     private String spoken(int minute, int second) {

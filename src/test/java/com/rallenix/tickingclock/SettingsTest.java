@@ -152,6 +152,37 @@ public class SettingsTest {
     }
 
     @Test
+    public void tickSampleSpeechSwitchAndTimeColourFollowTheirSettings() {
+        app.service.clockExecutor.shutdownNow();
+        app.service.playTickSound(1);
+        assertNotNull(app.tickSoundId());
+        ((ListPreference) fragment.findPreference("key_tickSample")).setValue("sample2");
+        assertEquals(null, app.tickSoundId());
+
+        shadowOf(Utils.speaker.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TextToSpeech engine = Utils.speaker.textToSpeech;
+        ((androidx.preference.SwitchPreference) fragment.findPreference("key_tickSpeech")).setChecked(false);
+        assertTrue(shadowOf(engine).isShutdown());
+        ((androidx.preference.SwitchPreference) fragment.findPreference("key_tickSpeech")).setChecked(true);
+        assertTrue(Utils.speaker.textToSpeech != engine);
+
+        assertTrue(fragment.findPreference("key_timeDisplayColor").isEnabled());
+        controller.pause().stop();
+        AppPreferences.instance.preferences.edit().putString("key_theme", "white").commit();
+        controller = Robolectric.buildActivity(PreferenceActivity.class).setup();
+        AppRun.idle(0);
+        AlarmSettingsFragment white = (AlarmSettingsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_preference);
+        assertFalse(white.findPreference("key_timeDisplayColor").isEnabled());
+    }
+
+    @Test
+    public void installLinkOpensTheStore() {
+        fragment.onPreferenceTreeClick(fragment.findPreference("key_gTtsInstall"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.google.android.tts",
+                shadowOf(settings).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void customListPreferenceEntries() {
         CustomListPreference list = fragment.findPreference("key_speechLang");
         list.setEntriesAndValues(new LinkedHashMap<>(), "x");

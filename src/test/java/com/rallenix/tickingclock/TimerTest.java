@@ -160,6 +160,15 @@ public class TimerTest {
         AppRun.press(timer.binding.floatingActionButtonTimerStop);
         assertFalse(MainService.isRunning);
         assertEquals("00:01 00", shown());
+
+        // Clicking the time starts it too; in touch mode, touching it does.
+        timer.binding.textViewTimer.performClick();
+        assertTrue(MainService.isRunning);
+        AppRun.press(timer.binding.floatingActionButtonTimerStop);
+        AppPreferences.instance.preferences.edit().putBoolean("key_touchMode", true).commit();
+        timer.onStart();
+        AppRun.press(timer.binding.textViewTimer);
+        assertTrue(MainService.isRunning);
     }
 
     @Test
@@ -200,6 +209,10 @@ public class TimerTest {
         Notification notification = shadowOf(app.service).getLastForegroundNotification();
         Intent open = shadowOf(notification.fullScreenIntent).getSavedIntent();
         assertEquals("ACTION_TIMER_ALARM_ON", open.getAction());
+        app.openTab(0);
+        app.controller.newIntent(open);
+        AppRun.idle(0);
+        assertEquals(1, app.activity.getBinding().tabLayoutMain.getSelectedTabPosition());
         elapse(3000);
         assertTrue(shown().startsWith("-"));
         service.onDestroy();
