@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.timer.TimerFragment;
 import app.timer.support.AppPreferences;
+import app.timer.support.SoundEffects;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
@@ -156,6 +157,8 @@ public class TimerTest {
         assertTrue(MainService.isRunning);
         elapse(1000);
         assertEquals("00:00 57", shown());
+        // Each whole second ticks: the first loads the sample, the next plays it.
+        assertTrue(shadowOf(SoundEffects.soundPool).wasResourcePlayed(R.raw.sample1));
 
         AppRun.press(timer.binding.floatingActionButtonTimerStop);
         assertFalse(MainService.isRunning);
@@ -215,6 +218,9 @@ public class TimerTest {
         assertEquals(1, app.activity.getBinding().tabLayoutMain.getSelectedTabPosition());
         elapse(3000);
         assertTrue(shown().startsWith("-"));
+        AppRun.press(timer.binding.floatingActionButtonTimerStop);
+        assertEquals(TimerAlarmService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         service.onDestroy();
         assertFalse(MainService.isAlarmOn);
     }
