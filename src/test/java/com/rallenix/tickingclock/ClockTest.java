@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +23,7 @@ import app.timer.support.SoundEffects;
 import util.Utils;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClockTest {
-    private AppRun app;
-
-    @Before
-    public void setUp() {
-        app = new AppRun();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+public class ClockTest extends AppTest {
 
     /** Runs one clock tick and returns the clock text with the time it was taken at. */
     private String[] tick() {

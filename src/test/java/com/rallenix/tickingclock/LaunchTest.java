@@ -8,23 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private AppRun app;
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class LaunchTest extends AppTest {
     @Test
     public void launchShowsThreeTabsAndButtonsWithServiceInForeground() {
-        app = new AppRun();
         databinding.ActivityMainBinding binding = app.activity.getBinding();
         assertEquals(3, binding.tabLayoutMain.getTabCount());
         assertEquals(AppRun.text(R.string.title_tab1), binding.tabLayoutMain.getTabAt(0).getText().toString());

@@ -15,8 +15,6 @@ import androidx.core.content.ContextCompat;
 import com.rallenix.commonmodule.base.CommonApp;
 import com.rallenix.tickingclock.activity.PreferenceActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.timer.support.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainButtonsTest {
-    private AppRun app;
-
-    @Before
-    public void setUp() {
-        app = new AppRun();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+public class MainButtonsTest extends AppTest {
 
     private boolean keepsScreenOn() {
         return (app.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;

@@ -17,8 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.rallenix.commonmodule.base.CommonApp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +26,7 @@ import app.timer.support.SoundEffects;
 import clock.ClockRunnable;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhoneStateTest {
-    private AppRun app;
-
-    @Before
-    public void setUp() {
-        app = new AppRun();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+public class PhoneStateTest extends AppTest {
 
     private static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

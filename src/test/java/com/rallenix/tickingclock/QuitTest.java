@@ -17,7 +17,6 @@ import com.rallenix.commonmodule.base.CommonApp;
 import com.rallenix.tickingclock.activity.PreferenceActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +29,14 @@ import app.speech.AdManager;
 import app.timer.support.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
-public class QuitTest {
+public class QuitTest extends AppTest {
     /** Ending the process is the last step of quitting; here it stops at System.exit. */
     private static final class ExitCaught extends SecurityException {
-    }
-
-    private AppRun app;
-
-    @Before
-    public void setUp() {
-        app = new AppRun();
     }
 
     @After
     public void tearDown() {
         MobileAds.setFillForTests(false);
-        app.stop();
     }
 
     @SuppressWarnings("removal")

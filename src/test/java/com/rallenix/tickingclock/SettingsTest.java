@@ -43,7 +43,7 @@ import service.ServiceHolder;
 import util.Utils;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTest {
     private static final String[] KEYS = {"key_theme", "key_timeDisplayColor", "key_timeDisplaySize", "key_touchMode",
             "key_keepScreen", "key_tickSound", "key_tickSample", "key_soundVolume", "key_sound10sPitchUp",
             "key_tickVibration", "key_vibrationLength", "key_preCount", "key_timerAlarmRing", "key_tickSpeech",
@@ -51,14 +51,12 @@ public class SettingsTest {
             "key_speechPitch", "key_speechLatency", "key_installTtsData", "key_gTtsInstall", "key_sTtsInstall",
             "key_removeAds", "key_feedback", "key_review", "key_share", "key_otherApps", "key_privacyPolicy",
             "key_resetApp", "key_appVersion"};
-    private AppRun app;
     private org.robolectric.android.controller.ActivityController<PreferenceActivity> controller;
     private PreferenceActivity settings;
     private AlarmSettingsFragment fragment;
 
     @Before
     public void setUp() {
-        app = new AppRun();
         // The phone's ringtone picker
         android.content.ComponentName picker = new android.content.ComponentName("android", "RingtonePicker");
         shadowOf(app.activity.getPackageManager()).addActivityIfNotPresent(picker);
@@ -81,7 +79,6 @@ public class SettingsTest {
     public void tearDown() {
         // Stopping unregisters the settings' listener from the preferences that outlive the test.
         controller.pause().stop();
-        app.stop();
     }
 
     @Test

@@ -25,7 +25,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRun app = new AppRun();
-        app.service.clockRunnable.run();
+        // The service's own clock tick runs on its thread; its time reaches the tab on the main thread.
+        Thread.sleep(1100);
         AppRun.idle(100);
         ActivityMainBinding binding = app.activity.getBinding();
         StringBuilder screen = new StringBuilder("Main screen of " + app.activity.getClass().getSimpleName() + "\n  tabs:");

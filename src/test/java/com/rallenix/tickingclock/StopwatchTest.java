@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.rallenix.tickingclock.service.MainService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,21 +17,14 @@ import app.timer.StopwatchFragment;
 import app.timer.support.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
-public class StopwatchTest {
-    private AppRun app;
+public class StopwatchTest extends AppTest {
     private StopwatchFragment stopwatch;
 
     @Before
     public void setUp() {
-        app = new AppRun();
         // The test runs the stopwatch's ticks itself, as if time had passed.
         app.service.executor.shutdownNow();
         stopwatch = app.openTab(2);
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private String shown() {

@@ -13,7 +13,6 @@ import android.view.View;
 import com.rallenix.tickingclock.service.MainService;
 import com.rallenix.tickingclock.service.TimerAlarmService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ import app.timer.support.AppPreferences;
 import app.timer.support.SoundEffects;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimerTest {
+public class TimerTest extends AppTest {
     /** The phone's sound library, with one alarm sound. */
     public static final class Sounds extends android.content.ContentProvider {
         static final android.net.Uri BELL = android.net.Uri.parse("content://media/internal/audio/media/7");
@@ -64,20 +63,13 @@ public class TimerTest {
         }
     }
 
-    private AppRun app;
     private TimerFragment timer;
 
     @Before
     public void setUp() {
-        app = new AppRun();
         // The test runs the timer's ticks itself, as if time had passed.
         app.service.executor.shutdownNow();
         timer = app.openTab(1);
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private String shown() {
