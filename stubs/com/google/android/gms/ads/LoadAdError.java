@@ -3,10 +3,6 @@
 package com.google.android.gms.ads;
 
 public final class LoadAdError extends AdError {
-    /** Code 3 is "no fill". */
-    public static final LoadAdError NO_FILL = new LoadAdError(3, "No ad service");
-
-    public LoadAdError(int code, String message) {
-        super(code, message);
-    }
+    /** There is no ad service to fill a request. */
+    public static final LoadAdError NO_FILL = new LoadAdError();
 }

@@ -28,7 +28,7 @@ public final class RewardedAd {
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }
-        rewardListener.onUserEarnedReward(new RewardItem(1, "day"));
+        rewardListener.onUserEarnedReward(new RewardItem(1));
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }
