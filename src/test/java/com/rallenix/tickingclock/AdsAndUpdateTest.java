@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -38,11 +37,6 @@ public class AdsAndUpdateTest {
         MobileAds.setFillForTests(false);
         System.clearProperty("remoteconfig.file");
         app.stop();
-    }
-
-    private static String message(Dialog dialog) {
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 
     private boolean removeAdsVisible() {
@@ -86,7 +80,7 @@ public class AdsAndUpdateTest {
         assertEquals(6, AppPreferences.instance.preferences.getInt("key_notRewardedRunCount", 0));
         AppRun.idle(5000);
         AlertDialog prompt = (AlertDialog) CommonApp.getInstance().alertDialog;
-        assertEquals(AppRun.text(R.string.dialog_message_requestRemoveAds), message(prompt));
+        assertEquals(AppRun.text(R.string.dialog_message_requestRemoveAds), AppRun.message(prompt));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(0);
         assertTrue(new AdManager().isAdFree());
@@ -107,7 +101,7 @@ public class AdsAndUpdateTest {
         app = new AppRun();
         AppRun.idle(7000);
         AlertDialog update = (AlertDialog) CommonApp.getInstance().alertDialog;
-        assertEquals(AppRun.text(R.string.dialog_message_appUpdate), message(update));
+        assertEquals(AppRun.text(R.string.dialog_message_appUpdate), AppRun.message(update));
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(0);
         Intent store = shadowOf(app.activity).getNextStartedActivity();
@@ -119,6 +113,6 @@ public class AdsAndUpdateTest {
         latestVersion("1");
         app = new AppRun();
         AppRun.idle(7000);
-        assertFalse(AppRun.text(R.string.dialog_message_appUpdate).equals(message(CommonApp.getInstance().alertDialog)));
+        assertFalse(AppRun.text(R.string.dialog_message_appUpdate).equals(AppRun.message(CommonApp.getInstance().alertDialog)));
     }
 }

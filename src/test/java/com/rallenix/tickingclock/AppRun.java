@@ -112,6 +112,12 @@ public final class AppRun {
         return app.timer.support.SoundEffects.soundId;
     }
 
+    /** The message of a dialog, or null. */
+    public static String message(android.app.Dialog dialog) {
+        android.widget.TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
     public static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

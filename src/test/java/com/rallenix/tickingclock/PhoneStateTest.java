@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,14 +27,10 @@ import clock.ClockRunnable;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateTest extends AppTest {
 
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void refusedPermissionShowsItsMessageWithTheSettingsLink() {
         AlertDialog ask = (AlertDialog) CommonApp.getInstance().alertDialog;
-        assertEquals(AppRun.text(R.string.dialog_message_readPhoneState), message(ask));
+        assertEquals(AppRun.text(R.string.dialog_message_readPhoneState), AppRun.message(ask));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(0);
         String[] requested = shadowOf(app.activity).getLastRequestedPermission().requestedPermissions;
@@ -44,7 +39,7 @@ public class PhoneStateTest extends AppTest {
                 requested, new int[]{PackageManager.PERMISSION_DENIED});
         AppRun.idle(0);
         AlertDialog refused = (AlertDialog) CommonApp.getInstance().alertDialog;
-        assertEquals(AppRun.text(R.string.dialog_message_noReadPhoneState), message(refused));
+        assertEquals(AppRun.text(R.string.dialog_message_noReadPhoneState), AppRun.message(refused));
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(0);
         Intent settings = shadowOf(app.activity).getNextStartedActivity();
