@@ -336,11 +336,9 @@ public abstract class HostActivity extends AppCompatActivity implements BackPres
         AdManager.adsInitialized = true;
     }
 
-    // An interstitial is only shown to leave the screen (back or home), so its end leaves it.
     @Override // app.speech.AdLifecycle
     public void onInterstitialDismissed() {
         AdManager.adsInitialized = false;
-        finish();
     }
 
     @Override // app.speech.AdLifecycle
@@ -367,7 +365,6 @@ public abstract class HostActivity extends AppCompatActivity implements BackPres
 
     @Override
     public void onInterstitialShowFailed() {
-        finish();
     }
 
     @Override

@@ -119,10 +119,9 @@ public final class AdManager {
             InterstitialAd ad = interstitialAd;
             if (ad != null) {
                 ad.show(activity);
-                return;
             }
         }
-        // With no interstitial to show, the screen is left at once.
+        // The screen that shows the interstitial leaves; the ad covers it while it closes.
         activity.finish();
     }
 

@@ -112,13 +112,15 @@ public class QuitTest extends AppTest {
         assertTrue(settings.get().isFinishing());
         settings.pause().stop();
 
-        // and after an interstitial
+        // and after an interstitial that the timer tab loaded: settings leaves, the main screen stays
         MobileAds.setFillForTests(true);
+        app.openTab(1);
+        assertNotNull(AdManager.interstitialAd);
         settings = Robolectric.buildActivity(PreferenceActivity.class).setup();
         AppRun.idle(0);
-        assertNotNull(AdManager.interstitialAd);
         settings.get().onBackPressed();
         assertTrue(settings.get().isFinishing());
+        assertFalse(app.activity.isFinishing());
         settings.pause().stop();
     }
 }

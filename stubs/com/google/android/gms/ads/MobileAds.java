@@ -8,8 +8,6 @@ import android.os.Looper;
 public final class MobileAds {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     static boolean fill;
-    static float appVolume = 1.0f;
-    static boolean appMuted;
 
     /** Only a test's own call makes loads succeed. */
     public static void setFillForTests(boolean fill) {
@@ -17,11 +15,9 @@ public final class MobileAds {
     }
 
     public static void setAppVolume(float volume) {
-        appVolume = volume;
     }
 
     public static void setAppMuted(boolean muted) {
-        appMuted = muted;
     }
 
     /** Answers a load on the main thread, as the real service does. */
