@@ -32,7 +32,10 @@ public final class BannerAdListener extends AdListener {
         fadeInAnimation.setFillAfter(true);
         fadeInAnimation.setInterpolator(new AccelerateInterpolator());
         adView.startAnimation(fadeInAnimation);
-        container.addView(adView);
+        // A refresh loads again into the view that is already shown.
+        if (adView.getParent() == null) {
+            container.addView(adView);
+        }
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class TtsHelper {
     }
 
     public void shutdown() {
-        if (textToSpeech != null && initialized) {
+        if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
             initialized = false;
@@ -113,7 +113,7 @@ public final class TtsHelper {
             try {
                 LinkedHashMap<String, String> prefVoices = new LinkedHashMap<>();
                 ObjectRef<String> prefString = new ObjectRef<>();
-                if (!offline) {
+                if (offline) {
                     set = helper.textToSpeech.getVoices();
                     if (set != null) {
                         List<Voice> destination = new ArrayList<>();

@@ -193,7 +193,7 @@ public final class AlarmSettingsFragment extends SettingsFragment
 			if (timerAlarmRing == null)
 				intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Settings.System.DEFAULT_ALARM_ALERT_URI);
 			else if (c_2.c(timerAlarmRing, ""))
-				intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+				intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Uri) null);
 			else
 				intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(appPreferences.getTimerAlarmRing()));
 

@@ -62,12 +62,11 @@ public final class TimerClickListener implements View.OnClickListener {
                 // are turned on together; in every other case both are turned off together.
                 if (!ins.getTickSound() && !ins.getTickSpeech()) {
                     MainService mainService = ServiceHolder.mainService;
-                    // With no running service, the preferences are left unchanged and the speaker
-                    // is not started, but the "on" toast is still shown.
+                    AppPreferences prefs = AppPreferences.instance;
+                    prefs.preferences.edit().putBoolean("key_tickSound", true).apply();
+                    prefs.preferences.edit().putBoolean("key_tickSpeech", true).apply();
+                    // The speaker is started only with a running service, which it reports to.
                     if (mainService != null) {
-                        AppPreferences prefs = AppPreferences.instance;
-                        prefs.preferences.edit().putBoolean("key_tickSound", true).apply();
-                        prefs.preferences.edit().putBoolean("key_tickSpeech", true).apply();
                         Utils.speaker.init(prefs.preferences.getString("key_speechEngine", null), prefs.getSpeechLang(), mainService);
                     }
                     // The toggle state shown comes from the tick-sound setting alone.

@@ -11,6 +11,7 @@ import binding.ServiceBinding
 import com.rallenix.tickingclock.base.MainApp
 import core.DialogHolder
 import core.TickingService
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import ui.Screen
 import util.exitApp
@@ -40,10 +41,11 @@ class MainActivity : ComponentActivity() {
     companion object { const val DEFAULT_TAB = 0}
 
     /**
-     * Saves the default settings off the main thread, inside the activity's lifecycle scope.
+     * Saves the default settings from the activity's lifecycle scope, not cancelled with it, so a
+     * save started at destroy still runs.
      */
     fun launchStateCollector() {
-        lifecycleScope.launch {
+        lifecycleScope.launch(NonCancellable) {
             defaultSettingsLazy.value.save(alarmLazy.value, timerStateLazy.value)}
     }
 

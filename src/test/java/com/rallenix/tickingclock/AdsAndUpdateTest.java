@@ -72,6 +72,18 @@ public class AdsAndUpdateTest {
     }
 
     @Test
+    public void loadedBannerShowsAndStaysThroughARefresh() {
+        MobileAds.setFillForTests(true);
+        app = new AppRun();
+        AppRun.idle(1000);
+        // The ad service refreshes a shown banner by loading it again.
+        app.activity.getAdView().loadAd(new AdManager().requestBuilder.build());
+        AppRun.idle(0);
+        assertEquals(View.VISIBLE, app.activity.getBinding().frameLayoutMainAdaptiveBanner.getVisibility());
+        assertEquals(1, app.activity.getBinding().frameLayoutMainAdaptiveBanner.getChildCount());
+    }
+
+    @Test
     public void removeAdsPromptComesOnEveryFourthRun() {
         MobileAds.setFillForTests(true);
         AppRun.resetProcess();

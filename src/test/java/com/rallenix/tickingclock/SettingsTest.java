@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
@@ -120,10 +122,14 @@ public class SettingsTest extends AppTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         ShadowTextToSpeech.addVoice(new Voice("en-us-one", Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_LOW, false, null));
         ShadowTextToSpeech.addVoice(new Voice("fr-fr-one", Locale.FRANCE, Voice.QUALITY_HIGH, Voice.LATENCY_LOW, false, null));
+        // A voice that needs the network is offered too: the list is not limited to offline ones.
+        ShadowTextToSpeech.addVoice(new Voice("en-us-two", Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_LOW, true, null));
+        CustomListPreference voices = fragment.findPreference("key_speechVoice");
+        voices.setValue("en-us-one");
         shadowOf(Utils.speaker.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         AppRun.idle(500);
-        CustomListPreference voices = fragment.findPreference("key_speechVoice");
-        assertArrayEquals(new CharSequence[]{"Voice 1 (en-us-one)"}, voices.getEntries());
+        assertEquals(new HashSet<CharSequence>(Arrays.asList("en-us-one", "en-us-two")),
+                new HashSet<>(Arrays.asList(voices.getEntryValues())));
         assertEquals("en-us-one", voices.getValue());
     }
 

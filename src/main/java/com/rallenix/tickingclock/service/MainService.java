@@ -266,8 +266,10 @@ public final class MainService extends Service implements TtsCallback, UiHandler
 
     // Delivers the time list to the tabs' receivers on the main thread
     public final void sendTimeBroadcast(ArrayList<Integer> arrayList) {
-        this.broadcastIntent.putIntegerArrayListExtra("BROADCAST_MESSAGE_TIME", arrayList);
-        this.localBroadcastManager.sendBroadcast(this.broadcastIntent);
+        // Each tick thread sends its own copy, so no two threads write one intent's extras.
+        Intent intent = new Intent(this.broadcastIntent);
+        intent.putIntegerArrayListExtra("BROADCAST_MESSAGE_TIME", arrayList);
+        this.localBroadcastManager.sendBroadcast(intent);
     }
 
     /**

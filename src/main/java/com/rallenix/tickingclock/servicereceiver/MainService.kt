@@ -52,9 +52,10 @@ class MainService: BaseService() {
 
     fun setStopwatchState(state: PlayState) {
         MainApp.getInstance().settings.stopwatchState.j(state)
-        // The previous stopwatch timer is not cancelled here, so a second PLAY call starts a
+        // Any running stopwatch timer is cancelled first, so a second PLAY call does not start a
         // second timer alongside the first.
         if (state == PlayState.PLAY) {
+            stopwatchTimer?.cancel()
             var currentTime = MainApp.getInstance().settings.stopwatchTime.value
             stopwatchTimer = (
                 fixedRateTimer(period = 10L) {
@@ -84,6 +85,8 @@ class MainService: BaseService() {
             // start begins at the full duration.
             var currentTime = (elapsedTime.value + (if (elapsedTime.value != initialTime) -1000L
             else 0L))
+            // Any running countdown timer is cancelled first, so only one takes time off.
+            countdownTimer?.cancel()
             countdownTimer = (
                     fixedRateTimer(period = 100L) {
                         // Each 100 ms tick takes 100 off the remaining time. At zero or below, the
