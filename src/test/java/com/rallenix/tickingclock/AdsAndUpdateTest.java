@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.MobileAds;
 import com.rallenix.commonmodule.base.CommonApp;
@@ -91,10 +89,7 @@ public class AdsAndUpdateTest {
         app = new AppRun(false);
         assertEquals(6, AppPreferences.instance.preferences.getInt("key_notRewardedRunCount", 0));
         AppRun.idle(5000);
-        AlertDialog prompt = (AlertDialog) CommonApp.getInstance().alertDialog;
-        assertEquals(AppRun.text(R.string.dialog_message_requestRemoveAds), AppRun.message(prompt));
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(0);
+        AppRun.accept(R.string.dialog_message_requestRemoveAds);
         assertTrue(new AdManager().isAdFree());
     }
 
@@ -112,10 +107,7 @@ public class AdsAndUpdateTest {
         latestVersion("2");
         app = new AppRun();
         AppRun.idle(7000);
-        AlertDialog update = (AlertDialog) CommonApp.getInstance().alertDialog;
-        assertEquals(AppRun.text(R.string.dialog_message_appUpdate), AppRun.message(update));
-        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(0);
+        AppRun.accept(R.string.dialog_message_appUpdate);
         Intent store = shadowOf(app.activity).getNextStartedActivity();
         assertEquals("market://details?id=com.rallenix.tickingclock", store.getDataString());
     }

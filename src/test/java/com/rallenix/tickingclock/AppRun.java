@@ -1,12 +1,17 @@
 package com.rallenix.tickingclock;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.robolectric.RuntimeEnvironment;
 
+import com.rallenix.commonmodule.base.CommonApp;
 import com.rallenix.tickingclock.activity.MainActivity;
 import com.rallenix.tickingclock.activity.SplashActivity;
 import com.rallenix.tickingclock.service.MainService;
@@ -116,6 +121,14 @@ public final class AppRun {
     public static String message(android.app.Dialog dialog) {
         android.widget.TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /** Checks that the app's alert dialog says the message, then presses its positive button. */
+    public static void accept(int messageId) {
+        AlertDialog dialog = (AlertDialog) CommonApp.getInstance().alertDialog;
+        assertEquals(text(messageId), message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
     }
 
     public static String text(int id) {

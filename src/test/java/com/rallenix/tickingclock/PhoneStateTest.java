@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
-import androidx.appcompat.app.AlertDialog;
 
-import com.rallenix.commonmodule.base.CommonApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +26,13 @@ public class PhoneStateTest extends AppTest {
 
     @Test
     public void refusedPermissionShowsItsMessageWithTheSettingsLink() {
-        AlertDialog ask = (AlertDialog) CommonApp.getInstance().alertDialog;
-        assertEquals(AppRun.text(R.string.dialog_message_readPhoneState), AppRun.message(ask));
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(0);
+        AppRun.accept(R.string.dialog_message_readPhoneState);
         String[] requested = shadowOf(app.activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.READ_PHONE_STATE, requested[0]);
         app.activity.onRequestPermissionsResult(shadowOf(app.activity).getLastRequestedPermission().requestCode,
                 requested, new int[]{PackageManager.PERMISSION_DENIED});
         AppRun.idle(0);
-        AlertDialog refused = (AlertDialog) CommonApp.getInstance().alertDialog;
-        assertEquals(AppRun.text(R.string.dialog_message_noReadPhoneState), AppRun.message(refused));
-        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(0);
+        AppRun.accept(R.string.dialog_message_noReadPhoneState);
         Intent settings = shadowOf(app.activity).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.rallenix.tickingclock", settings.getDataString());
