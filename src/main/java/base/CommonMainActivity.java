@@ -10,7 +10,6 @@ import databinding.ActivityMainBinding;
  * onAppQuitAds for the others.
  */
 public abstract class CommonMainActivity extends RemoteConfigActivity {
-    public static final int flag = 0;
     private ActivityMainBinding binding;
 
     public final ActivityMainBinding getBinding() {

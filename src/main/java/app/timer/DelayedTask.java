@@ -33,7 +33,6 @@ public final class DelayedTask implements Runnable
 			{
 				final EditText editText = (EditText) first;
 				final TimerFragment fragment = (TimerFragment) second;
-				final int kind0 = TimerFragment.NONE;
 
 				c_2.m(editText, "$this_apply");
 				c_2.m(fragment, "this$0");

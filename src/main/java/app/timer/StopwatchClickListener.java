@@ -19,7 +19,6 @@ public final class StopwatchClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		StopwatchFragment fragment = this.fragment;
-		int i = StopwatchFragment.INITIAL_STATE;
 
 		c_2.m(fragment, "this$0");
 		if (view.getId() == R.id.textView_stopwatch)

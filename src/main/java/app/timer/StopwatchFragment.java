@@ -36,8 +36,6 @@ public final class StopwatchFragment extends BaseClockFragment {
      */
     public StopwatchBinding binding;
 
-    public static final int INITIAL_STATE;
-
     public final View.OnTouchListener touchListener = new StopwatchTouchListener(this);
 
     public final View.OnClickListener clickListener = new StopwatchClickListener(this);
@@ -260,9 +258,5 @@ public final class StopwatchFragment extends BaseClockFragment {
         super.onDestroyView();
         // Drops the binding so the destroyed views are not held.
         binding = null;
-    }
-
-    static {
-        INITIAL_STATE = 0;
     }
 }

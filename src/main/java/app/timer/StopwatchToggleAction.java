@@ -80,8 +80,6 @@ public final class StopwatchToggleAction extends Lambda implements Function1
 	 */
 	public static final void toggleStopwatch(StopwatchFragment fragment, MainService service)
 	{
-		final int initialState = StopwatchFragment.INITIAL_STATE;
-
 		if (MainService.isStopwatchActive)
 		{
 			MainService.isStopwatchActive = false;

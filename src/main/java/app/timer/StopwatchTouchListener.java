@@ -20,7 +20,6 @@ public final class StopwatchTouchListener implements View.OnTouchListener
 	public final boolean onTouch(View v, MotionEvent motionEvent)
 	{
 		StopwatchFragment fragment = this.fragment;
-		int i = StopwatchFragment.INITIAL_STATE;
 
 		c_2.m(fragment, "this$0");
 		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)

@@ -48,8 +48,6 @@ import java.util.Arrays;
  */
 @SuppressLint("ClickableViewAccessibility")
 public final class TimerFragment extends BaseClockFragment implements PageCallback {
-  public static final int NONE = 0;
-
   /**
    * Null between onDestroyView and the next onCreateView, so methods called in that gap would
    * throw.

@@ -20,7 +20,6 @@ public final class TimerTouchListener implements View.OnTouchListener
 	public final boolean onTouch(View v, MotionEvent motionEvent)
 	{
 		TimerFragment fragment = this.fragment;
-		int i = TimerFragment.NONE;
 
 		c_2.m(fragment, "this$0");
 

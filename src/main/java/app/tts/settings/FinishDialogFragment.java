@@ -28,7 +28,6 @@ import viewbinding.ViewLookup;
  * the dialog is cancelled.
  */
 public abstract class FinishDialogFragment extends DialogFragment {
-    public static final int flag = 0;
     public FragmentCommonfinishBinding binding;
     public CommonMainActivity commonActivity;
 

@@ -29,13 +29,11 @@ public final class KeepScreenClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 FinishDialogFragment finishDialogFragment = (FinishDialogFragment) this.owner;
-                int i = FinishDialogFragment.flag;
                 Utils.checkNotNullParameter(finishDialogFragment, "this$0");
                 finishDialogFragment.getCommonActivity().adManager.showRewarded(finishDialogFragment.getCommonActivity());
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.owner;
-                int activityFlag = MainActivity.flag;
                 Utils.checkNotNullParameter(mainActivity, "this$0");
                 AppPreferences ins = AppPreferences.instance;
                 String str;

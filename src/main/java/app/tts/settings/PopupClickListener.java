@@ -26,7 +26,6 @@ public final class PopupClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 FinishDialogFragment finishDialogFragment = (FinishDialogFragment) this.owner;
-                int i = FinishDialogFragment.flag;
                 Utils.checkNotNullParameter(finishDialogFragment, "this$0");
                 View bannerContainer = finishDialogFragment.getCommonActivity().getAdContainer();
                 if (bannerContainer != null) {
@@ -43,7 +42,6 @@ public final class PopupClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.owner;
-                int activityFlag = MainActivity.flag;
                 Utils.checkNotNullParameter(mainActivity, "this$0");
                 // Shows the settings menu; the remove-ads item is hidden when ads are already
                 // removed.

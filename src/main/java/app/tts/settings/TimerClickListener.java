@@ -41,7 +41,6 @@ public final class TimerClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 FinishDialogFragment finishDialogFragment = (FinishDialogFragment) this.owner;
-                int i = FinishDialogFragment.flag;
                 Utils.checkNotNullParameter(finishDialogFragment, "this$0");
                 // Drops all three shared ad references before resetAds, so that call starts from
                 // empty state.
@@ -52,7 +51,6 @@ public final class TimerClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainActivity obj = (MainActivity) this.owner;
-                int activityFlag = MainActivity.flag;
                 Utils.checkNotNullParameter(obj, "this$0");
                 AppPreferences ins = AppPreferences.instance;
                 boolean z;
@@ -88,7 +86,6 @@ public final class TimerClickListener implements View.OnClickListener {
                 return;
             default:
                 TimerFragment obj2 = (TimerFragment) this.owner;
-                int timerFlag = TimerFragment.NONE;
                 Utils.checkNotNullParameter(obj2, "this$0");
                 // Preset buttons store a length in milliseconds, for example 600000 ms = 10 × 60 ×
                 // 1000 for ten minutes.
