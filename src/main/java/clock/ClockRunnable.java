@@ -50,7 +50,7 @@ public final class ClockRunnable implements Runnable {
         long second = mode == 0 ? time[2] : MainService.stopwatchTime / 1000;
         if (second != lastSecond) {
             lastSecond = second;
-            if (MainActivity.selectedTab == tab && !service.isPhoneIdle()) {
+            if (MainActivity.selectedTab == tab && !service.isInCall()) {
                 service.playTickSound(time[2]);
                 service.speakTime(time[1], time[2]);
             }

@@ -46,7 +46,7 @@ public final class TickRunnable implements Runnable {
         if (second != lastSecond.value) {
             boolean reachedZero = second == 0 && lastSecond.value > 0;
             lastSecond.value = second;
-            if (MainActivity.selectedTab == 1 && !service.isPhoneIdle()) {
+            if (MainActivity.selectedTab == 1 && !service.isInCall()) {
                 service.playTickSound(Math.abs(time[2]));
                 service.speakTime(Math.abs(time[1]), Math.abs(time[2]));
             }

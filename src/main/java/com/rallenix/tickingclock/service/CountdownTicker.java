@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Counts down whole seconds for one tab. Sound and speech follow only while that tab is selected
- * and isPhoneIdle returns false.
+ * and isInCall returns false.
  */
 public final class CountdownTicker extends CountDownTimer {
     public final Function0<Unit> $onFinished;
@@ -40,7 +40,7 @@ public final class CountdownTicker extends CountDownTimer {
         // Shows the value before decrementing. With 5 seconds the ticks show 5, 4, 3, 2, 1, and
         // the first tick stays silent because it equals the start value.
         this.$textView.setText(String.valueOf(this.$countdown.element));
-        if (this.$tabId == MainActivity.selectedTab && this.$countdown.element < this.$initialSeconds && !this.$service.isPhoneIdle()) {
+        if (this.$tabId == MainActivity.selectedTab && this.$countdown.element < this.$initialSeconds && !this.$service.isInCall()) {
             this.$service.playTickSound(this.$countdown.element);
             this.$service.speakTime(0, this.$countdown.element);
         }
@@ -54,7 +54,7 @@ public final class CountdownTicker extends CountDownTimer {
         TextView textView = this.$textView;
         // The view is hidden one second after showing 0.
         UiHandlers.DefaultImpls.postDelayed(mainService, new HideViewAction(textView), 1000L);
-        if (this.$tabId == MainActivity.selectedTab && !this.$service.isPhoneIdle()) {
+        if (this.$tabId == MainActivity.selectedTab && !this.$service.isInCall()) {
             this.$service.playTickSound(0);
             this.$service.speakTime(0, 0);
         }

@@ -516,7 +516,7 @@ public final class MainService extends Service implements TtsCallback, UiHandler
     }
 
     // True while a call is active or no telephony service is available
-    public final boolean isPhoneIdle() {
+    public final boolean isInCall() {
         TelephonyManager telephonyManager = null;
         if (Build.VERSION.SDK_INT >= 31) {
             // Without READ_PHONE_STATE, the call state is not read and the result is false.
