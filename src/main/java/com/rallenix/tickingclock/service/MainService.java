@@ -502,17 +502,17 @@ public final class MainService extends Service implements TtsCallback, UiHandler
      * Builds a countdown lasting the stored pre-count in seconds, ticking once per second. A
      * pre-count of 5 runs 5000 ms and first shows "5". The caller starts it.
      */
-    public final CountDownTimer createPreCountTimer(int i, TextView textView, Function0 function0) {
+    public final CountDownTimer createPreCountTimer(int tabId, TextView textView, Function0 function0) {
         Ref.IntRef intRef = new Ref.IntRef();
         AppPreferences appPreferences = AppPreferences.instance;
-        int timerLength = appPreferences.getPreCount();
-        intRef.element = timerLength;
-        // A length of 0 keeps the view hidden and makes the countdown last 0 ms.
-        if (timerLength != 0) {
+        int preCount = appPreferences.getPreCount();
+        intRef.element = preCount;
+        // A pre-count of 0 keeps the view hidden and makes the countdown last 0 ms.
+        if (preCount != 0) {
             textView.setVisibility(0);
             textView.setText(String.valueOf(intRef.element));
         }
-        return new CountdownTicker(textView, intRef, i, timerLength, this, function0, intRef.element * 1000L);
+        return new CountdownTicker(textView, intRef, tabId, preCount, this, function0, intRef.element * 1000L);
     }
 
     // True while a call is active or no telephony service is available
