@@ -5,7 +5,7 @@ import com.rallenix.tickingclock.service.MainService;
 
 import java.util.concurrent.ScheduledFuture;
 
-import core.UnitValue;
+import kotlin.Unit;
 import functions.OneArgFunction;
 import support.BaseLambda;
 import support.Helpers;
@@ -28,6 +28,6 @@ public final class CancelTicker extends BaseLambda implements OneArgFunction {
             clockSchedule.cancel(true);
             it.clockExecutor.shutdownNow();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

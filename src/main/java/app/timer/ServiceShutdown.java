@@ -2,7 +2,7 @@ package app.timer;
 
 import com.rallenix.tickingclock.service.MainService;
 
-import core.UnitValue;
+import kotlin.Unit;
 import functions.OneArgFunction;
 import support.BaseLambda;
 import support.Helpers;
@@ -24,6 +24,6 @@ public final class ServiceShutdown extends BaseLambda implements OneArgFunction 
         Helpers.checkParameterIsNotNull(it, "it");
         it.stopTimer();
         it.stopStopwatch();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

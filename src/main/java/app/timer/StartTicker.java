@@ -2,7 +2,7 @@ package app.timer;
 
 import com.rallenix.tickingclock.service.MainService;
 
-import core.UnitValue;
+import kotlin.Unit;
 import functions.OneArgFunction;
 import support.BaseLambda;
 import support.Helpers;
@@ -22,6 +22,6 @@ public final class StartTicker extends BaseLambda implements OneArgFunction {
         MainService it = (MainService) o;
         Helpers.checkParameterIsNotNull(it, "it");
         it.scheduleClock();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,6 @@ import app.ads.NoOpClickListener;
 import app.speech.MultiActionClickListener;
 import common.SettingsHelper;
 import androidx.appcompat.app.AppCompatDelegate;
-import core.UnitValue;
 import util.Utils;
 
 public abstract class SettingsPreferenceFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -81,15 +80,10 @@ public abstract class SettingsPreferenceFragment extends PreferenceFragmentCompa
         Preference g2 = findPreference("key_appVersion");
         if (g2 != null) {
             String versionName = CommonApp.versionName;
-            UnitValue unit;
             // With no version name, the version row is hidden instead of showing an empty summary.
             if (versionName != null) {
                 g2.setSummary(versionName);
-                unit = UnitValue.INSTANCE;
             } else {
-                unit = null;
-            }
-            if (unit == null) {
                 g2.setVisible(false);
             }
         }
