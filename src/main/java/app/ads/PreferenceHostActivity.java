@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
 
 import runtime.Helpers;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public abstract class PreferenceHostActivity extends HostActivity {
     public final SettingsPreferenceFragment preferenceFragment;
@@ -94,7 +94,7 @@ public abstract class PreferenceHostActivity extends HostActivity {
         View rootInflated = getLayoutInflater().inflate(resId_layout, null, false);
 
         FragmentContainerView fragmentContainerView =
-                (FragmentContainerView) ViewFinder.find(rootInflated, R.id.fragment_preference);
+                ViewBindings.findChildViewById(rootInflated, R.id.fragment_preference);
 
         // Both views are required; a layout missing either fails fast with the resource name in
         // the message.
@@ -106,7 +106,7 @@ public abstract class PreferenceHostActivity extends HostActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(idStrName));
         }
 
-        FrameLayout frameLayout = (FrameLayout) ViewFinder.find(
+        FrameLayout frameLayout = ViewBindings.findChildViewById(
                 rootInflated,
                 R.id.frameLayout_mainAdaptiveBanner
         );

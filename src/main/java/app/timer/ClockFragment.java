@@ -17,7 +17,7 @@ import java.util.Arrays;
 import binding.ClockBinding;
 import app.timer.support.AppPreferences;
 import support.Helpers;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ClockFragment extends BaseClockFragment {
     public ClockBinding binding;
@@ -49,7 +49,7 @@ public final class ClockFragment extends BaseClockFragment {
         View inflateView = layoutInflater.inflate(R.layout.fragment_clock, viewGroup, false);
         ConstraintLayout constraintLayout = (ConstraintLayout) inflateView;
         int id = R.id.textView_clock;
-        TextView textView = (TextView) ViewFinder.findChildViewById(inflateView, R.id.textView_clock);
+        TextView textView = ViewBindings.findChildViewById(inflateView, R.id.textView_clock);
         if (textView != null) {
             this.binding = new ClockBinding(constraintLayout, constraintLayout, textView, 1);
             Helpers.checkExpressionValueIsNotNull(constraintLayout, "binding.root");

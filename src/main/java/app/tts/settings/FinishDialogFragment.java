@@ -21,7 +21,7 @@ import base.CommonMainActivity;
 import app.speech.AdManager;
 import commonbinding.FragmentCommonfinishBinding;
 import util.Utils;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Quit-confirmation dialog. It borrows the shared banner ad and gives it back to the activity when
@@ -48,20 +48,20 @@ public abstract class FinishDialogFragment extends DialogFragment {
         // is missing, the exception below names the first id not found.
         View inflate = layoutInflater.inflate(R.layout.fragment_commonfinish, viewGroup, false);
         int i = R.id.button_appQuit;
-        Button button = (Button) ViewLookup.findChildViewById(inflate, R.id.button_appQuit);
+        Button button = ViewBindings.findChildViewById(inflate, R.id.button_appQuit);
         if (button != null) {
             i = R.id.button_appQuitCancel;
-            Button button2 = (Button) ViewLookup.findChildViewById(inflate, R.id.button_appQuitCancel);
+            Button button2 = ViewBindings.findChildViewById(inflate, R.id.button_appQuitCancel);
             if (button2 != null) {
                 i = R.id.button_removeAds;
-                Button button3 = (Button) ViewLookup.findChildViewById(inflate, R.id.button_removeAds);
+                Button button3 = ViewBindings.findChildViewById(inflate, R.id.button_removeAds);
                 if (button3 != null) {
                     LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) inflate;
                     i = R.id.frameLayout_finishBanner;
-                    FrameLayout frameLayout = (FrameLayout) ViewLookup.findChildViewById(inflate, R.id.frameLayout_finishBanner);
+                    FrameLayout frameLayout = ViewBindings.findChildViewById(inflate, R.id.frameLayout_finishBanner);
                     if (frameLayout != null) {
                         i = R.id.textView_finishTitle;
-                        TextView textView = (TextView) ViewLookup.findChildViewById(inflate, R.id.textView_finishTitle);
+                        TextView textView = ViewBindings.findChildViewById(inflate, R.id.textView_finishTitle);
                         if (textView != null) {
                             FragmentCommonfinishBinding fragmentCommonfinishBinding = new FragmentCommonfinishBinding(linearLayoutCompat, button, button2, button3, linearLayoutCompat, frameLayout, textView);
                             this.binding = fragmentCommonfinishBinding;
