@@ -7,17 +7,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import resources.ColorStateListHelper;
+import com.google.android.material.resources.MaterialResources;
 
 import com.rallenix.tickingclock.R;
 
-import styleable.StyleableAttrs;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import theme.ThemeWrapperHelper;
+import com.google.android.material.color.MaterialColors;
 
-import views.ViewFinder;
-
-import attrs.StyledAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
 
 public class ThemedRadioButton extends AppCompatRadioButton {
     
@@ -39,7 +37,7 @@ public class ThemedRadioButton extends AppCompatRadioButton {
     public ThemedRadioButton(Context context, AttributeSet attrs) {
         // The theme is wrapped before the superclass sees it, so the Material radio button style
         // applies even under a non-Material app theme.
-        super(ThemeWrapperHelper.wrap(context, attrs, R.attr.radioButtonStyle,
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
                 R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
                 attrs,
                 R.attr.radioButtonStyle);
@@ -48,20 +46,20 @@ public class ThemedRadioButton extends AppCompatRadioButton {
         // the superclass used.
         context = getContext();
         final TypedArray a =
-                StyledAttributes.obtain(
+                ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        StyleableAttrs.MaterialRadioButton,
+                        R.styleable.MaterialRadioButton,
                         R.attr.radioButtonStyle,
                         R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         
         // An explicit tint from the layout or style is applied only when present; otherwise the
         // button keeps its default until attached.
-        if (a.hasValue(0)) {
-            setButtonTintList(ColorStateListHelper.getColorStateList(context, a, 0));
+        if (a.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+            setButtonTintList(MaterialResources.getColorStateList(context, a, R.styleable.MaterialRadioButton_buttonTint));
         }
         
-        useMaterialColors = a.getBoolean(1, false);
+        useMaterialColors = a.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         
         // Recycle only after both values have been read; the array must not be touched afterwards.
         a.recycle();
@@ -94,18 +92,18 @@ public class ThemedRadioButton extends AppCompatRadioButton {
             return this.materialTintCache;
         }
         
-        int colorControlActivated = ViewFinder.getColor(this, R.attr.colorControlActivated);
-        int colorOnSurface = ViewFinder.getColor(this, R.attr.colorOnSurface);
-        int colorSurface = ViewFinder.getColor(this, R.attr.colorSurface);
+        int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+        int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+        int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
         
         int[][] states = CHECKED_STATES;
         int[] colors = new int[states.length];
         // Enabled and checked uses the full activated color. The other states lay onSurface over
         // surface at 54% (enabled, unchecked) or 38% (disabled).
-        colors[0] = ViewFinder.blend(colorSurface, colorControlActivated, 1f);
-        colors[1] = ViewFinder.blend(colorSurface, colorOnSurface, 0.54f);
-        colors[2] = ViewFinder.blend(colorSurface, colorOnSurface, 0.38f);
-        colors[3] = ViewFinder.blend(colorSurface, colorOnSurface, 0.38f);
+        colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1f);
+        colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+        colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+        colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
         
         this.materialTintCache = new ColorStateList(states, colors);
         return this.materialTintCache;
