@@ -4,19 +4,19 @@ import android.os.Parcelable;
 
 import java.lang.reflect.Method;
 
-import collection.LookupMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Fields written to and read from a parcel by key. The caches of read and write methods and of
  * parcelizer classes are shared with the child streams.
  */
 public abstract class ParcelBase {
-    public final LookupMap<String, Method> readMethodCache;
-    public final LookupMap<String, Method> writeMethodCache;
-    public final LookupMap<String, Class> parcelizerCache;
+    public final ArrayMap<String, Method> readMethodCache;
+    public final ArrayMap<String, Method> writeMethodCache;
+    public final ArrayMap<String, Class> parcelizerCache;
 
-    public ParcelBase(LookupMap<String, Method> readMethodCache, LookupMap<String, Method> writeMethodCache,
-                      LookupMap<String, Class> parcelizerCache) {
+    public ParcelBase(ArrayMap<String, Method> readMethodCache, ArrayMap<String, Method> writeMethodCache,
+                      ArrayMap<String, Class> parcelizerCache) {
         this.readMethodCache = readMethodCache;
         this.writeMethodCache = writeMethodCache;
         this.parcelizerCache = parcelizerCache;

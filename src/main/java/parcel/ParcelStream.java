@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
 
-import collection.LookupMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Each field is written as a length int, then a key int, then its payload. The length counts from
@@ -27,13 +27,13 @@ public class ParcelStream extends ParcelBase {
     public final String tag;
 
     public ParcelStream(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new LookupMap<String, Method>(),
-                new LookupMap<String, Method>(), new LookupMap<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     public ParcelStream(Parcel parcel, int startPosition, int endPosition, String tag,
-            LookupMap<String, Method> readMethodCache, LookupMap<String, Method> writeMethodCache,
-            LookupMap<String, Class> parcelizerCache) {
+            ArrayMap<String, Method> readMethodCache, ArrayMap<String, Method> writeMethodCache,
+            ArrayMap<String, Class> parcelizerCache) {
         super(readMethodCache, writeMethodCache, parcelizerCache);
         this.readPosition = 0;
         this.peekKey = -1;
